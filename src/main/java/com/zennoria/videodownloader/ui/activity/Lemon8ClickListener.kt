@@ -1,0 +1,27 @@
+package com.zennoria.videodownloader.ui.activity
+
+import android.view.View
+
+class Lemon8ClickListener(
+    private val activity: Lemon8Activity,
+    private val kind: Int,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> activity.selectTab(0)
+            1 -> activity.selectTab(1)
+            else -> {
+                // This view acts as a select-all toggle. Its new selected state is copied to every
+                // item on the current page.
+                v.isSelected = !v.isSelected
+                activity.currentPage().getAdapter().items.forEach {
+                    it.isSelect = v.isSelected
+                }
+                // Payload 2 limits the rebind to the selection part of each row.
+                activity.currentPage().getAdapter().notifyItemRangeChanged(0, activity.currentPage().getAdapter().itemCount, 2)
+                activity.currentPage().updateSelectState()
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zennoria.videodownloader.ui.adapter
+
+import android.content.Intent
+import com.arialyy.aria.core.download.DownloadEntity
+import com.welralia.ext.toJsonString
+import com.zennoria.videodownloader.data.bean.ExtraBean
+
+/**
+ * Receives the player result and stores the last play position in the task's JSON extra field.
+ */
+class PlayPositionCallback (private val bean: ExtraBean?, private val entity: DownloadEntity)  {
+    operator fun invoke(code: Int, intent: Intent?) {
+        intent?.let {
+            // 获取播放位置
+            val newPosition = it.getLongExtra("position", 0)
+            // 更新本地的播放位置变量
+            val absEntity = entity
+            // With a null bean nothing is updated, yet str is still overwritten with the
+            // serialized null.
+            bean?.lastPlayPosition = newPosition
+            absEntity.str = bean.toJsonString()
+        }
+    }
+}

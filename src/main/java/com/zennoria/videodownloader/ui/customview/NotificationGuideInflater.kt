@@ -1,0 +1,12 @@
+package com.zennoria.videodownloader.ui.customview
+
+import android.view.LayoutInflater
+import com.zennoria.videodownloader.databinding.DialogNotificationGuideBinding
+
+/**
+ * Inflater passed to the base dialog. Being a singleton object, it holds no state between dialogs.
+ */
+internal object NotificationGuideInflater : (LayoutInflater) -> DialogNotificationGuideBinding {
+    override fun invoke(p1: LayoutInflater): DialogNotificationGuideBinding =
+        DialogNotificationGuideBinding.inflate(p1)
+}

@@ -1,0 +1,12 @@
+package com.zennoria.videodownloader.ui.customview
+
+import android.view.LayoutInflater
+import com.zennoria.videodownloader.databinding.DialogParseInstagramBinding
+
+/**
+ * Builds the binding that the base dialog keeps as mBinding. It has no state of its own.
+ */
+internal object ParseInstagramInflater : (LayoutInflater) -> DialogParseInstagramBinding {
+    override fun invoke(p1: LayoutInflater): DialogParseInstagramBinding =
+        DialogParseInstagramBinding.inflate(p1)
+}

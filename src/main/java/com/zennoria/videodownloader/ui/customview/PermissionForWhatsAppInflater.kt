@@ -1,0 +1,12 @@
+package com.zennoria.videodownloader.ui.customview
+
+import android.view.LayoutInflater
+import com.zennoria.videodownloader.databinding.DialogPermissionRequiredBinding
+
+/**
+ * Stateless inflater for the shared permission layout used by this dialog.
+ */
+internal object PermissionForWhatsAppInflater : (LayoutInflater) -> DialogPermissionRequiredBinding {
+    override fun invoke(p1: LayoutInflater): DialogPermissionRequiredBinding =
+        DialogPermissionRequiredBinding.inflate(p1)
+}

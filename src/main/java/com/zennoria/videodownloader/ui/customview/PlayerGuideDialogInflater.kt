@@ -1,0 +1,12 @@
+package com.zennoria.videodownloader.ui.customview
+
+import android.view.LayoutInflater
+import com.zennoria.videodownloader.databinding.DialogPlayerGuideBinding
+
+/**
+ * Function object handed to the base dialog so it can inflate the player guide binding.
+ */
+internal object PlayerGuideDialogInflater : (LayoutInflater) -> DialogPlayerGuideBinding {
+    override fun invoke(p1: LayoutInflater): DialogPlayerGuideBinding =
+        DialogPlayerGuideBinding.inflate(p1)
+}

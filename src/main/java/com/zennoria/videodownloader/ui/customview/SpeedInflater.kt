@@ -1,0 +1,13 @@
+package com.zennoria.videodownloader.ui.customview
+
+import android.view.LayoutInflater
+import com.zennoria.videodownloader.databinding.DialogPlaySpeedBinding
+
+/**
+ * Builds the binding for SpeedDialog from the inflater the base dialog supplies.
+ */
+internal object SpeedInflater: (LayoutInflater)-> DialogPlaySpeedBinding {
+    override fun invoke(p1: LayoutInflater): DialogPlaySpeedBinding {
+        return DialogPlaySpeedBinding.inflate(p1)
+    }
+}
