@@ -1,6 +1,6 @@
 package com.zennoria.parselib.utils
 
-import com.welralia.ext.a
+import com.welralia.ext.decode
 import com.zennoria.parselib.bean.SourceBean
 import kotlin.text.MatchResult
 
@@ -11,8 +11,8 @@ internal fun CustomerParseWebList(
     val (id, expires) = matchResult.destructured
     SourceBean(
         "0x$id",
-        url = expires.a(),
+        url = expires.decode(),
         headers = headers,
-        type = 1,
+        mediaType = 1,
     )
 }

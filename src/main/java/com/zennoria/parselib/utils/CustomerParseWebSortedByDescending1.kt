@@ -1,6 +1,6 @@
 package com.zennoria.parselib.utils
 
-import com.zennoria.parselib.bean.SourceBean
+import com.zennoria.videodownloader.utils.parse.bean.SourceBean
 
 /**
  * Orders SourceBean items by height, largest first. For example, 480, 1080, 720 sorts to 1080,

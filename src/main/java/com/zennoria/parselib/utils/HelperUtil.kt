@@ -2,10 +2,11 @@ package com.zennoria.parselib.utils
 
 import android.os.Build
 import com.welralia.BaseApp
-import com.welralia.ext.StringExtKt
+import com.welralia.ext.decode
+import com.welralia.ext.toJsonString
 import com.welralia.http.RetrofitManager
 import com.welralia.utils.LogUtil
-import com.zennoria.parselib.bean.SourceBean
+import com.zennoria.videodownloader.utils.parse.bean.SourceBean
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -68,7 +69,7 @@ object HelperUtil {
         // 构建 Request
         val request = Request.Builder()
             .url(url)
-            .method("POST", ByteArray(0).toRequestBody())
+            .method("POST", requestBody)
             .apply {
                 headers?.let {
                     headers(it.toHeaders())
@@ -104,8 +105,8 @@ object HelperUtil {
 
     // 检查字符串是否是Base64编码的
     fun isBase64Encoded(data: String): Boolean {
-        // Base64 decoding is lenient, so this can return true for plain text; parseJsonResponse
-        // may then decode text that was never Base64.
+        // Android's decoder skips characters outside the alphabet, so those are rejected first
+        if (!data.trim().matches(Regex("[A-Za-z0-9+/=\\s]+"))) return false
         return try {
             android.util.Base64.decode(data, android.util.Base64.DEFAULT)
             true
@@ -179,14 +180,11 @@ object HelperUtil {
         val requestBuilder = Request.Builder().url(url).method("GET", null)
 
         headers?.let {
-            requestBuilder.headers(headers.toHeaders())
-            // The Range value is changed after the headers were copied into the builder, so the
-            // request still sends the caller's original Range; only the caller's map is altered.
             if (headers.containsKey("Range")) {
                 // 修改 Range 参数为请求第一个字节
                 headers["Range"] = "bytes=0-0"
             }
-
+            requestBuilder.headers(headers.toHeaders())
         }
 
         try {
@@ -285,14 +283,12 @@ object HelperUtil {
         var currentUrl: String = url
         var contentTypeCode: String? = null
         try {
-            val visitedUrls = mutableListOf<String>()
+            val visitedUrls = mutableSetOf<String>()
             var redirecting = true
             while (redirecting) {
                 val requestBuilder = Request.Builder().url(currentUrl).method("HEAD",null)
                     .header("Cache-Control", "no-cache")
-                // headers() replaces every header set before, so the Cache-Control value above is
-                // dropped whenever caller headers are given.
-                headers?.let { requestBuilder.headers(it.toHeaders()) }
+                headers?.forEach { (key, value) -> requestBuilder.header(key, value) }
                 val call = client.newCall(requestBuilder.build())
                 val response = call.execute()
                 response.use {
@@ -305,9 +301,8 @@ object HelperUtil {
                             // 使用 HttpUrl 来处理相对 URL
                             currentUrl = currentUrl.toHttpUrlOrNull()?.newBuilder(location)?.build()?.toString() ?: currentUrl
                         }
-                        // visitedUrls is only appended to and never checked, so a redirect cycle
-                        // repeats until the request throws; that error returns the original URL.
-                        visitedUrls.add(currentUrl)
+                        // A URL seen before is a redirect cycle; that error returns the original URL.
+                        if (!visitedUrls.add(currentUrl)) throw IOException("Redirect cycle at $currentUrl")
                         // 继续循环，检查重定向的URL
                     } else {
                         // 获取最终链接和 contentType
@@ -337,7 +332,7 @@ object HelperUtil {
         // An octet-stream reply counts as video when the URL names mp4 or its path, with the query
         // removed, ends in a listed extension, e.g. ".../a.MP4?x=1" gives "mp4".
         if (mimeType == "binary/octet-stream" && !url.isNullOrBlank() && (url.contains("mime_type=video_mp4") || url.run {
-                StringExtKt.a(this).split('?').first().run {
+                decode().split('?').first().run {
                     substringAfterLast('/').substringAfterLast('.').lowercase(Locale.ROOT)
                 }
             } in listOf(
@@ -405,7 +400,7 @@ object HelperUtil {
 
     fun isMasterOrMediaPlaylist(url: String?, headers: Map<String, String>?): Int {
         try {
-            LogUtil.a("MasterUrl:${url}\n${StringExtKt.c(headers)}")
+            LogUtil.a("MasterUrl:${url}\n${headers.toJsonString()}")
             // 检查 URL 是否以 ".m4s" 结尾
             if (url != null && url.lowercase(Locale.ROOT).endsWith(".m4s")) {
                 LogUtil.a("Url ends with .m4s, returning -1")
@@ -424,7 +419,7 @@ object HelperUtil {
 
             // 检查响应代码
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                LogUtil.a("MasterUrlHttpErrorCode: $responseCode\n{${StringExtKt.c(headers)}}")
+                LogUtil.a("MasterUrlHttpErrorCode: $responseCode\n{${headers.toJsonString()}}")
                 connection.disconnect()
                 return -1
             }
@@ -527,7 +522,7 @@ object HelperUtil {
     fun isMasterOrMediaPlaylist1(url: String?, headers: Map<String, String>?): Int {
         try {
             // 检查 URL 是否为空或以 ".m4s" 结尾
-            LogUtil.a("MasterUrl:${url}\n${StringExtKt.c(headers)}")
+            LogUtil.a("MasterUrl:${url}\n${headers.toJsonString()}")
             if (url == null || url.lowercase(Locale.ROOT).endsWith(".m4s")) {
                 LogUtil.a("Url is null or ends with .m4s, returning -1")
                 return -1
@@ -673,7 +668,7 @@ object HelperUtil {
         }
 
         // Decode Unicode escape sequences in URL
-        val decodedUrl = url.decodeUnicodeEscapes()
+        val decodedUrl = decodeUnicodeEscape(url)
         try {
             val initialUrl = URL(decodedUrl)
             LogUtil.b("M3U8Parser", "Processing URL: $decodedUrl")
@@ -765,10 +760,10 @@ object HelperUtil {
                                     val attributeStr = trimmedLine.substringAfter(":")
                                     val attr = parseAttributes(attributeStr)
                                     bean = SourceBean(
-                                        size = attr["RESOLUTION"] ?: "0x0",
+                                        resolution = attr["RESOLUTION"] ?: "0x0",
                                         bandwidth = attr["BANDWIDTH"]?.toIntOrNull(),
                                         codecs = attr["CODECS"].orEmpty(),
-                                        audioId = attr["AUDIO"]?.removePrefix("audio-"),
+                                        audioGroupId = attr["AUDIO"]?.removePrefix("audio-"),
                                         headers=headers
                                     )
                                 } catch (e: Exception) {
@@ -781,7 +776,7 @@ object HelperUtil {
                                         val absoluteUrl = if (trimmedLine.startsWith("http")) {
                                             trimmedLine
                                         } else {
-                                            "$baseUrl$trimmedLine"
+                                            resolveUrl(URL(baseUrl), trimmedLine)
                                         }
                                         it.url = absoluteUrl
                                         // A copy is stored, then bean is set to null, so a later
@@ -825,7 +820,7 @@ object HelperUtil {
 
     // 将 JSON 字符串写入到文件
     fun writeJson(jsonString: String, filename: String = "data1.json") {
-        val ff = File(BaseApp.c.a().cacheDir, filename)
+        val ff = File(BaseApp.getContext().cacheDir, filename)
         // The file is deleted only when the JVM exits, and each call overwrites the same name; a
         // failed write leaves the file partial or empty.
         ff.deleteOnExit()

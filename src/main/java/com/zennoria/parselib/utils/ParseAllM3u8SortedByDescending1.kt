@@ -1,6 +1,6 @@
 package com.zennoria.parselib.utils
 
-import com.zennoria.parselib.bean.SourceBean
+import com.zennoria.videodownloader.utils.parse.bean.SourceBean
 
 /**
  * Orders parsed m3u8 SourceBean variants by height, highest first. For example, 240, 720 becomes

@@ -34,3 +34,11 @@ fun substringBetween(string: String, start: String, end: String): String {
     // stay in the result. Example: ("a[x]y]", "[", "]") gives "x]y".
     return string.substring(string.indexOf(start) + start.length, string.lastIndexOf(end))
 }
+
+// Undoes the escapes of a link inside a script's JSON: "\/" and "\uXXXX"
+fun String.formatUrl(): String = HelperUtil.decodeUnicodeEscape(this).replace("\\/", "/")
+
+// A copy of the headers without User-Agent when the Referer is a site that refuses it
+fun Map<String, String>.toUserAgentNull(): MutableMap<String, String> = toMutableMap().apply {
+    if (BlockHosts.userAgentNullList.any { this["Referer"]?.contains(it) == true }) remove("User-Agent")
+}

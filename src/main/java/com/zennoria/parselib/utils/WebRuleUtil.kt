@@ -17,7 +17,7 @@ object WebRuleUtil {
         "noodlemagazine.com" to { url -> !url.contains("noodlemagazine.com/watch") },
         "videosxgays.com" to { url -> !url.contains("videosxgays.com/video") },
         "xnxx.com" to { url -> !url.contains("xnxx.com/video") },
-        "japanesebeauties.one" to { url -> !url.contains("xnxx.com/video") },
+        "japanesebeauties.one" to { url -> !url.contains("japanesebeauties.one/video") },
         "pornxp.cc" to { url -> !url.contains("pornxp.cc/video") },
         "xxx18hot.com" to { url -> !url.contains("content=") },
         "pornhat.one" to { url -> !url.contains("pornhat.one/video") },

@@ -13,8 +13,8 @@ import com.zennoria.videodownloader.data.local.CacheManager
 import com.zennoria.videodownloader.utils.ToolUtil
 import com.zennoria.videodownloader.utils.loadHtml
 import com.zennoria.videodownloader.utils.parse.bean.SourceBean
-import com.zennoria.videodownloader.utils.parse.utils.formatUrl
-import com.zennoria.videodownloader.utils.parse.utils.HelperUtil
+import com.zennoria.parselib.utils.formatUrl
+import com.zennoria.parselib.utils.HelperUtil
 import com.welralia.ext.formatWithSpaces
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -3,10 +3,10 @@ package com.zennoria.videodownloader.viewmodel
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import com.applovin.impl.h8
 import com.arialyy.aria.core.download.DownloadEntity
 import com.google.gson.JsonSyntaxException
 import com.welralia.ext.gson
+import com.welralia.utils.LogUtil
 import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.base.BaseActivity
 import com.zennoria.videodownloader.data.bean.ExtraBean
@@ -55,14 +55,14 @@ fun WebViewModel.startDownload(
                             // Unparseable extras become null instead of aborting the whole batch.
                             gson.fromJson(entity.str, ExtraBean::class.java)
                         } catch (e: JsonSyntaxException) {
-                            h8.r(e, StringBuilder("jsonError:"))
+                            LogUtil.log("jsonError:${e.message}")
                             null
                         }
                         val isSameEntity = tasks.any { task ->
                             val taskJsonData = try {
                                 gson.fromJson(task.str, ExtraBean::class.java)
                             } catch (e: JsonSyntaxException) {
-                                h8.r(e, StringBuilder("jsonError:"))
+                                LogUtil.log("jsonError:${e.message}")
                                 null
                             }
                             // && binds tighter than ||, so a task matches when both webUrl and
@@ -92,8 +92,8 @@ fun WebViewModel.startDownload(
 
                         // The snackbar is lifted by the web page height only while that page is
                         // visible, otherwise by 0.
-                        val height = if (MainActivity.instance?.browserFragment?.webFragment?.binding<FragmentWebBinding>()?.root?.visibility == View.VISIBLE)
-                            MainActivity.instance?.browserFragment?.webFragment?.binding<FragmentWebBinding>()?.root?.height ?: 0
+                        val height = if (MainActivity.instance?.browserFragment?.webFragment?.binding?.root?.visibility == View.VISIBLE)
+                            MainActivity.instance?.browserFragment?.webFragment?.binding?.root?.height ?: 0
                         else 0
 
                         if (addFlag) {
@@ -107,7 +107,7 @@ fun WebViewModel.startDownload(
                             // are refreshed.
                             MainActivity.start(context, 1)
 
-                            if (MainActivity.instance?.taskFragment?.isAdded == true) MainActivity.instance?.taskFragment?.binding<FragmentTaskBinding>()?.viewPager?.setCurrentItem(0, false)
+                            if (MainActivity.instance?.taskFragment?.isAdded == true) MainActivity.instance?.taskFragment?.binding?.viewPager?.setCurrentItem(0, false)
                             MainActivity.instance?.taskFragment?.webTaskFragment?.refreshTasks(replaceList)
                         }
                     }

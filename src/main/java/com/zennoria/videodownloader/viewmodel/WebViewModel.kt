@@ -9,7 +9,7 @@ import com.zennoria.videodownloader.base.BaseActivity
 import com.zennoria.videodownloader.data.bean.VideoSourceBean
 import com.zennoria.videodownloader.utils.ToolUtil
 import com.zennoria.videodownloader.utils.parse.bean.SourceBean
-import com.zennoria.videodownloader.utils.parse.utils.BlockHosts
+import com.zennoria.parselib.utils.BlockHosts
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -45,12 +45,12 @@ open class WebViewModel : MainViewModel() {
         referer: String? = ""
     ) {
         // A null pageUrl matches no host, so parsing continues.
-        for (host in BlockHosts.noParseHtmlList) {
+        for (host in BlockHosts.noParseWebList) {
             if (pageUrl?.contains(host) == true) return
         }
         // A non-empty referer equal to the previous call's referer ends the call. An empty referer
         // is never treated as a repeat.
-        if (lastRefererUrl == referer && referer != "") return
+        if (!referer.isNullOrEmpty() && lastRefererUrl == referer) return
         lastRefererUrl = referer
         if (url.endsWith(".ts")) return
         // A negative index means the url is not on the excluded list.
@@ -80,7 +80,7 @@ open class WebViewModel : MainViewModel() {
                     else {
                         // The preselected entry is the first free source, or else the first
                         // source.
-                        val defaultBean = list.firstOrNull { it.isFree() } ?: list[0]
+                        val defaultBean = list.firstOrNull { it.isFree } ?: list[0]
                         // Entries are deduplicated by url. The index i counts within that
                         // deduplicated list. With title "clip", height 720 gives "clip_720", and
                         // height 0 at index 2 gives "clip_2".
@@ -113,8 +113,8 @@ open class WebViewModel : MainViewModel() {
                                 headers = list[0].headers
                             )
                         )
-                        videoSource.value = value
                     }
+                    videoSource.value = value
                 }
             }
         }
@@ -131,7 +131,7 @@ open class WebViewModel : MainViewModel() {
         if (videoSource.value?.resolutionList.isNullOrEmpty()) {
             if (list.isNotEmpty()) {
                 // list is non-empty here, so list[0] exists and index is never -1.
-                val defaultSource = list.firstOrNull { it.isFree() } ?: list[0]
+                val defaultSource = list.firstOrNull { it.isFree } ?: list[0]
                 val index = list.indexOfFirst { it.url == defaultSource.url }
                 // The check flag goes only on the first entry whose url matches the default.
                 list[index].isCheck = true
@@ -164,7 +164,7 @@ open class WebViewModel : MainViewModel() {
     }
 
 
-    fun startDownload(context: BaseActivity, items: List<SourceBean>, view: FrameLayout) {
+    fun startDownload(context: BaseActivity<*, *>, items: List<SourceBean>, view: FrameLayout) {
         // The download runs in the activity's lifecycle scope, so it is cancelled when the
         // activity is destroyed.
         context.lifecycleScope.launch {

@@ -1,7 +1,7 @@
 package com.zennoria.videodownloader.data.bean
 
 import android.os.Parcelable
-import com.welralia.ext.a
+import com.welralia.ext.decode
 import com.welralia.utils.CommonUtil
 import kotlinx.parcelize.Parcelize
 
@@ -32,7 +32,7 @@ data class ResolutionBean(
 ) : Parcelable {
     // 获取解码后的 URL
     val decodeUrl: String?
-        get() = url?.let { a(it) }
+        get() = url?.decode()
 
     // 获取分辨率显示
     fun getResolutionP(): String {
@@ -44,8 +44,8 @@ data class ResolutionBean(
                 // The width is parsed only so a non-numeric width throws; a missing "x" part or
                 // bad number on either side falls back to "0P".
                 resolution.split("x")[0].toInt()
-                // Only the height is passed on, so "1920x1080" gives CommonUtil.a(1080).
-                CommonUtil.a(resolution.split("x")[1].toInt())
+                // Only the height is passed on, so "1920x1080" gives CommonUtil.formatP(1080).
+                CommonUtil.formatP(resolution.split("x")[1].toInt())
             } catch (e: Exception) {
                 "0P"
             }

@@ -1,6 +1,6 @@
 package com.zennoria.videodownloader.data.bean
 
-import com.zennoria.videodownloader.utils.parse.utils.BlockHosts
+import com.zennoria.parselib.utils.BlockHosts
 import kotlinx.parcelize.Parcelize
 import android.os.Parcelable
 

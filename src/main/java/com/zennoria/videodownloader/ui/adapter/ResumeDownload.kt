@@ -5,8 +5,8 @@ import com.arialyy.aria.core.common.HttpOption
 import com.arialyy.aria.core.download.DownloadEntity
 import com.welralia.utils.CommonUtil
 import com.zennoria.videodownloader.data.bean.ExtraBean
-import com.zennoria.videodownloader.utils.parse.utils.HelperUtil
-import com.zennoria.videodownloader.utils.parse.utils.toUserAgentNull
+import com.zennoria.parselib.utils.HelperUtil
+import com.zennoria.parselib.utils.toUserAgentNull
 import kotlinx.coroutines.CoroutineScope
 
 /**

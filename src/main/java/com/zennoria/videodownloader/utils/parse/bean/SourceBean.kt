@@ -56,7 +56,7 @@ data class SourceBean(
      * Every source is free for VIP users. Otherwise only heights below 1080 are free, so an
      * unparsable resolution (height 0) counts as free.
      */
-    fun isFree(): Boolean {
+    val isFree: Boolean get() {
         val vip = CacheManager.isVip()
         return if (vip) true else this.height < 1080
     }
