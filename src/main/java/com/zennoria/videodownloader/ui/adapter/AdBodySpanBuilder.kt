@@ -5,10 +5,10 @@ import unnamed.DslSpannableStringBuilder
 
 internal class AdBodySpanBuilder(private val adapter: TaskAdapter) : (DslSpannableStringBuilder) -> Unit {
     override fun invoke(builder: DslSpannableStringBuilder) {
-        builder.a(R.mipmap.ad_tag)
+        builder.addImage(R.mipmap.ad_tag)
         // With no native ad or no body, only the ad tag image is appended.
         adapter.nativeAd?.body?.let { body ->
-            builder.a(" \t" + body, null)
+            builder.addText(" \t" + body, null)
             return@let
         }
     }

@@ -1,0 +1,4 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.MediaContent (not served here).
+package com.google.android.gms.ads
+
+interface MediaContent
