@@ -86,10 +86,10 @@ private fun tikTokSources(url: String, headers: Map<String, String>): List<Sourc
     }
 }
 
-// Size by HEAD, else by a one-byte Range request
+// Size by HEAD, else by GET (a sniffed Range becomes a one-byte request)
 private fun sizeOf(url: String, headers: Map<String, String>?): Long =
     HelperUtil.getDownloadSize(url, headers.orEmpty().toMutableMap()).takeIf { it > 0 }
-        ?: HelperUtil.getFileSize(url, (headers.orEmpty() + ("Range" to "bytes=0-0")).toMutableMap())
+        ?: HelperUtil.getFileSize(url, headers.orEmpty().toMutableMap())
 
 // The variants of a master playlist, highest first
 fun WebViewModel.getRListBlock(url: String, headers: Map<String, String>?): ArrayList<SourceBean> =

@@ -1,0 +1,70 @@
+package com.zennoria.videodownloader.viewmodel
+
+import android.Manifest
+import android.os.Looper
+import android.widget.FrameLayout
+import com.welralia.ext.gson
+import com.zennoria.videodownloader.data.bean.ExtraBean
+import com.zennoria.videodownloader.data.local.CacheManager
+import com.zennoria.videodownloader.ui.activity.MainActivity
+import com.zennoria.videodownloader.utils.parse.bean.SourceBean
+import java.io.File
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+
+@RunWith(RobolectricTestRunner::class)
+class StartDownloadTest {
+    private val server = MockWebServer()
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun tasks() = MainActivity.instance?.taskFragment?.webTaskFragment?.adapter?.items.orEmpty()
+
+    // the main thread idles until the list holds n tasks (the work runs on a worker thread first)
+    private fun awaitTasks(n: Int) {
+        val end = System.currentTimeMillis() + 10_000
+        while (tasks().size < n && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun pickedSourcesBecomeNewTasksWithUniqueNames() {
+        repeat(4) { server.enqueue(MockResponse().setBody("0123456789")) }
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val dir = File(CacheManager.getDownloadPath()).apply { mkdirs() }
+        ShadowStatFs.registerStats(dir, 100_000, 100_000, 100_000)
+        File(dir, "clip_720.mp4").writeText("old")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val vm = WebViewModel().apply { pageUrl = "http://127.0.0.1/page" }
+        val source = SourceBean(url = server.url("/a.mp4").toString(), title = "clip_720", resolution = "1280x720")
+        val view = activity.findViewById<FrameLayout>(android.R.id.content)
+
+        vm.startDownload(activity, listOf(source), view)
+        awaitTasks(1)
+        val task = tasks().single()
+        assertEquals("clip_720(1).mp4", task.fileName)
+        assertEquals("http://127.0.0.1/page" to "720P", gson.fromJson(task.str, ExtraBean::class.java).let { it.webUrl to it.resolution })
+
+        // the same source again is an existing task: refreshed, not added
+        vm.startDownload(activity, listOf(source), view)
+        awaitTasks(2)
+        assertEquals(1, tasks().size)
+    }
+}
