@@ -31,8 +31,8 @@ class StartDownloadTest {
     private fun tasks() = MainActivity.instance?.taskFragment?.webTaskFragment?.adapter?.items.orEmpty()
 
     // the main thread idles until the list holds n tasks (the work runs on a worker thread first)
-    private fun awaitTasks(n: Int) {
-        val end = System.currentTimeMillis() + 10_000
+    private fun awaitTasks(n: Int, ms: Long = 10_000) {
+        val end = System.currentTimeMillis() + ms
         while (tasks().size < n && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -64,7 +64,7 @@ class StartDownloadTest {
 
         // the same source again is an existing task: refreshed, not added
         vm.startDownload(activity, listOf(source), view)
-        awaitTasks(2)
+        awaitTasks(2, 2_000)
         assertEquals(1, tasks().size)
     }
 }
