@@ -33,8 +33,8 @@ class BannerAdManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { BannerAdManager() }
+        private val shared by lazy { BannerAdManager() }
 
-        fun getInstance(): BannerAdManager = instance
+        fun getInstance(): BannerAdManager = shared
     }
 }

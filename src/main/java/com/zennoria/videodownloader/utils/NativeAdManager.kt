@@ -27,8 +27,8 @@ class NativeAdManager private constructor() {
 
     companion object {
         private const val AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
-        private val instance by lazy { NativeAdManager() }
+        private val shared by lazy { NativeAdManager() }
 
-        fun getInstance(): NativeAdManager = instance
+        fun getInstance(): NativeAdManager = shared
     }
 }

@@ -1,11 +1,11 @@
 package com.zennoria.videodownloader.utils
 
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -13,7 +13,7 @@ class WebViewExtTest {
 
     @Test
     fun finishedPageHandsItsHtmlToTheCallback() {
-        val webView = WebView(ApplicationProvider.getApplicationContext())
+        val webView = WebView(RuntimeEnvironment.getApplication())
         val pages = mutableListOf<String>()
         webView.loadPageSource("https://site.test/p") { pages += it }
         assertEquals("https://site.test/p", shadowOf(webView).lastLoadedUrl)
