@@ -27,8 +27,7 @@ class AdShowListener(
         when (mode) {
             0 -> {
                 val binding = target as DialogExitAppBinding
-                NativeAdManager.loadAd(
-                    NativeAdManager.getInstance(),
+                NativeAdManager.getInstance().loadAd(
                     ExitAppAdLoadedAction(
                         binding,
                         activity
@@ -38,7 +37,7 @@ class AdShowListener(
 
             else -> {
                 val appUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
-                val dialog = target as DialogExtKtShowResolutionDownloadDialog1
+                val dialog = target as ResolutionDownloadDialog
                 // A banner preloaded before the dialog opened is moved into adContainer. Only when
                 // none exists is a new one requested, and ResolutionAdLoadedCallback places it.
                 val bannerAdManager = BannerAdManager.Companion

@@ -18,7 +18,7 @@ class KeyboardShowRunnable(
         // ClassCastException.
         when (mode) {
             0 -> {
-                val dialog = dialog as DialogExtKtShowEditBookmarkDialog1
+                val dialog = dialog as EditBookmarkDialog
                 val binding = binding as DialogEditBookmarkBinding
                 KeyboardUtil.showSoftInput(
                     dialog.context,
