@@ -18,7 +18,7 @@ class PlayerTouchListener(
         // is cancelled when the activity is destroyed.
         if (event.action == MotionEvent.ACTION_UP) {
             activity.lifecycleScope.launch {
-                activity.playerInitViewAction(activity, binding)
+                activity.showController()
             }
         }
         // The gesture detector sees every event, including ACTION_UP, and its result decides

@@ -4,6 +4,7 @@ import android.view.View
 import com.welralia.ext.visible
 import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.databinding.ActivityPrivateZoneBinding
+import com.zennoria.videodownloader.utils.isSelect
 
 class PrivateZoneClickListener(
     private val activity: PrivateZoneActivity,
@@ -22,7 +23,7 @@ class PrivateZoneClickListener(
         // The bottom bar is only shown here, never hidden. Outside lock mode, deselecting leaves
         // it visible.
         if (v.isSelected && !activity.isLockMode()) {
-            visible(zoneBinding.layoutBottom)
+            zoneBinding.layoutBottom.visible()
         }
         if (activity.isLockMode()) {
             val count = activity.getAdapter().items.count { it.isSelect }

@@ -98,7 +98,7 @@ class ItemSelectListener(
             }
 
             else -> {
-                val dialog = target as DialogExtKtShowSpeedDialog1
+                val dialog = target as SpeedDialog
                 val binding = binding as SpeedAdapter
                 val action = extra as (Float) -> Unit
                 // The dialog is dismissed before action runs, so the action never sees it open.

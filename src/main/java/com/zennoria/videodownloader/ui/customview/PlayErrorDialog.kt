@@ -32,7 +32,7 @@ class PlayErrorDialog(val activity: BaseActivity<*, *>) :
             activity.finish()
             // The toast is shown after finish, so it reads its string from the activity that is
             // closing.
-            ToastUtil.showToast(activity.getString(R.string.play_error_toast))
+            ToastUtil.show(activity.getString(R.string.play_error_toast))
         }
     }
 }

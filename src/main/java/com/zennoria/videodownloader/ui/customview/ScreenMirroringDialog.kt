@@ -25,7 +25,7 @@ class ScreenMirroringDialog (val activity: BaseActivity<*,*>) : BaseBindingDialo
             gravity = Gravity.CENTER
             y = -StatusBarUtil.getStatusBarHeight(context) / 2
         }
-        val binding = dBinding as DialogMirrorAdBinding
+        val binding = this.binding
         binding.ivClose.setDebouncedClickListener {
             dismiss()
         }

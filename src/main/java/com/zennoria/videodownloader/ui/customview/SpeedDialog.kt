@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.welralia.ext.setDebouncedClickListener
 import com.zennoria.videodownloader.base.BaseSheetBindingDialog
 import com.zennoria.videodownloader.databinding.DialogPlaySpeedBinding
@@ -22,7 +23,7 @@ class SpeedDialog(context: Context, private val selectAction: (Float) -> Unit) :
                 //隐藏导航栏
                 or View.SYSTEM_UI_FLAG_IMMERSIVE
                   or View.SYSTEM_UI_FLAG_FULLSCREEN)
-        val binding = dBinding as DialogPlaySpeedBinding
+        val binding = this.binding
 
         binding.iv1.setDebouncedClickListener {
             dismiss()
@@ -33,7 +34,7 @@ class SpeedDialog(context: Context, private val selectAction: (Float) -> Unit) :
         // The fixed playback speeds range from 0.5x to 2.0x in 0.25 steps.
         adapter.submitList(listOf(0.5f, 0.75f, 1.0f, 1.25f, 1.5f,1.75f, 2.0f))
         //点击条目选择速度
-        adapter.k=SpeedSelectListener(this,1,adapter,selectAction)
+        adapter.setOnItemClickListener(ItemSelectListener(this, 1, adapter, selectAction) as BaseQuickAdapter.OnItemClickListener<Float>)
         binding.rvSpeed.adapter=adapter
     }
 }
