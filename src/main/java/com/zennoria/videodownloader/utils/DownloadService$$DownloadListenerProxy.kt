@@ -1,6 +1,6 @@
 package com.zennoria.videodownloader.utils
 
-import com.arialyy.aria.core.download.DownloadTask
+import com.arialyy.aria.core.task.DownloadTask
 import com.arialyy.aria.core.scheduler.AptNormalTaskListener
 
 // Aria finds this listener by the class name of the registered object plus "$$DownloadListenerProxy"

@@ -196,8 +196,8 @@ class DownloadService : LifecycleService() {
             // Completed tasks (state 1) are excluded. Without MainActivity the list is empty, so
             // the entity is treated as not listed and dismissed.
             val taskList =
-                MainActivity.instance?.getTaskFragment()?.getWebTaskFragment()?.let { dp ->
-                    dp.getAdapter()?.items?.toList()?.filter { it != null && it.state != 1 }
+                MainActivity.instance?.taskFragment?.webTaskFragment?.let { dp ->
+                    dp.adapter?.items?.toList()?.filter { it != null && it.state != 1 }
                 } ?: listOf() // 获取正在下载的任务
             if (taskList.any { it?.getUrl() == downloadEntity.url }) {
                 withContext(Dispatchers.Main) {

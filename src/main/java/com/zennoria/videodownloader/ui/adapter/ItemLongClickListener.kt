@@ -16,6 +16,7 @@ import com.zennoria.videodownloader.databinding.AdapterThreadsTaskBinding
 import com.zennoria.videodownloader.databinding.AdapterWhatsappBinding
 import com.zennoria.videodownloader.ui.activity.FacebookActivity
 import com.zennoria.videodownloader.ui.activity.MainActivity
+import com.zennoria.videodownloader.utils.isSelect
 
 /**
  * 任务适配器长按监听
@@ -77,13 +78,13 @@ class ItemLongClickListener : View.OnLongClickListener {
                         binding.selectView.isSelected = true
                         fragment.updateSelectState()
                         // This signals the rest of the app that select mode is active.
-                        App.getInstance().getEventViewModel().showTopVerify.value = true
+                        App.instance.eventViewModel.showTopVerify.value = true
                     }
                 } else {
                     (item as DownloadGroupEntity).isSelect = true
                     binding.selectView.isSelected = true
                     fragment.updateSelectState()
-                    App.getInstance().getEventViewModel().showTopVerify.value = true
+                    App.instance.eventViewModel.showTopVerify.value = true
                 }
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true
@@ -95,7 +96,7 @@ class ItemLongClickListener : View.OnLongClickListener {
                 (item as DownloadGroupEntity).isSelect = true
                 binding.selectView.isSelected = true
                 adapter.fragment.updateSelectState()
-                App.getInstance().getEventViewModel().showTopVerify.value = true
+                App.instance.eventViewModel.showTopVerify.value = true
                 return true
             }
 
@@ -105,7 +106,7 @@ class ItemLongClickListener : View.OnLongClickListener {
                 (item as DownloadGroupEntity).isSelect = true
                 binding.selectView.isSelected = true
                 adapter.fragment.updateSelectState()
-                App.getInstance().getEventViewModel().showTopVerify.value = true
+                App.instance.eventViewModel.showTopVerify.value = true
                 return true
             }
 
@@ -124,12 +125,12 @@ class ItemLongClickListener : View.OnLongClickListener {
                 // is checked so the notice is simply skipped when either is missing.
                 val instance = MainActivity.instance
                 if (instance != null) {
-                    val taskFragment = instance.getTaskFragment()
+                    val taskFragment = instance.taskFragment
                     if (taskFragment != null) {
                         taskFragment.onSelectModeChanged()
                     }
                 }
-                App.getInstance().getEventViewModel().showTopVerify.value = true
+                App.instance.eventViewModel.showTopVerify.value = true
                 return true
             }
 
@@ -139,7 +140,7 @@ class ItemLongClickListener : View.OnLongClickListener {
                 (item as DownloadGroupEntity).isSelect = true
                 binding.selectView.isSelected = true
                 adapter.fragment.updateSelectState()
-                App.getInstance().getEventViewModel().showTopVerify.value = true
+                App.instance.eventViewModel.showTopVerify.value = true
                 return true
             }
 
@@ -161,12 +162,12 @@ class ItemLongClickListener : View.OnLongClickListener {
                             fragment.updateSelectState()
                             val instance = MainActivity.instance
                             if (instance != null) {
-                                val taskFragment = instance.getTaskFragment()
+                                val taskFragment = instance.taskFragment
                                 if (taskFragment != null) {
                                     taskFragment.onSelectModeChanged()
                                 }
                             }
-                            App.getInstance().getEventViewModel().showTopVerify.value = true
+                            App.instance.eventViewModel.showTopVerify.value = true
                         }
                     } else {
                         val item=item as WhatsAppBean
@@ -176,12 +177,12 @@ class ItemLongClickListener : View.OnLongClickListener {
                         fragment.updateSelectState()
                         val instance = MainActivity.instance
                         if (instance != null) {
-                            val taskFragment = instance.getTaskFragment()
+                            val taskFragment = instance.taskFragment
                             if (taskFragment != null) {
                                 taskFragment.onSelectModeChanged()
                             }
                         }
-                        App.getInstance().getEventViewModel().showTopVerify.value = true
+                        App.instance.eventViewModel.showTopVerify.value = true
                     }
                 }
                 // True is returned even when canSelect is false or the host activity does not

@@ -1,21 +1,19 @@
 package com.zennoria.videodownloader.ui.adapter
 
-import com.applovin.impl.h8
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.core.download.target.HttpNormalTarget
 import com.chad.library.adapter4.viewholder.DataBindingHolder
-import com.welralia.ext.StringExtKt
+import com.welralia.ext.toJsonString
 import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.data.bean.ExtraBean
 import com.zennoria.videodownloader.databinding.AdapterTaskBinding
 import com.zennoria.videodownloader.ui.activity.MainActivity
-import com.zennoria.videodownloader.ui.customview.DialogExtKt
+import com.zennoria.videodownloader.ui.customview.showSuccessTip
 import com.zennoria.videodownloader.utils.FileUtil
 import com.zennoria.videodownloader.utils.ToolUtil
 import com.zennoria.videodownloader.utils.trackEvent
 import java.io.File
-import kotlin.io.FilesKt
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +37,7 @@ internal suspend fun CoroutineScope.lockFile(
     val currentFile = File(fileRef.element.absolutePath)
     // The target name comes from resolveTarget, which picks the destination inside the private
     // folder.
-    val newFile = ToolUtil.resolveTarget(privateDir, FilesKt.b(fileRef.element))
+    val newFile = ToolUtil.resolveTarget(privateDir, fileRef.element.nameWithoutExtension)
 
     // Nothing is recorded or removed unless the move on disk succeeds.
     if (currentFile.renameTo(newFile)) {
@@ -49,9 +47,8 @@ internal suspend fun CoroutineScope.lockFile(
         extra?.apply { lockTime = System.currentTimeMillis() }
 
         val downloader = Aria.download(this)
-        (h8
-            .e(entity, downloader) as HttpNormalTarget)
-            .setExtendField(StringExtKt.c(extra))
+        downloader.load(entity.id)
+            .setExtendField(extra.toJsonString())
             .save()
 
         withContext(Dispatchers.Main) {
@@ -63,7 +60,7 @@ internal suspend fun CoroutineScope.lockFile(
 
             adapter.fragment.refresh()
             adapter.fragment.activity?.let {
-                DialogExtKt.v(it, (it.getString(R.string.locked_successful)))
+                showSuccessTip(it, (it.getString(R.string.locked_successful)))
             }
 
             // This waits on the main thread context before refreshing the browser list.

@@ -1,6 +1,7 @@
 package com.zennoria.videodownloader.ui.adapter
 
 import android.content.Intent
+import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadEntity
 import com.welralia.ext.toJsonString
 import com.zennoria.videodownloader.data.bean.ExtraBean
@@ -19,6 +20,8 @@ class PlayPositionCallback (private val bean: ExtraBean?, private val entity: Do
             // serialized null.
             bean?.lastPlayPosition = newPosition
             absEntity.str = bean.toJsonString()
+            // kept in the task's record too, so a reloaded list still has it
+            Aria.download(this).load(entity.id).setExtendField(absEntity.str).save()
         }
     }
 }

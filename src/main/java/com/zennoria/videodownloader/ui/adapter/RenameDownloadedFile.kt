@@ -1,23 +1,21 @@
 package com.zennoria.videodownloader.ui.adapter
 
-import com.applovin.impl.h8
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.core.download.target.HttpNormalTarget
 import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.databinding.AdapterTaskBinding
 import com.zennoria.videodownloader.ui.activity.MainActivity
-import com.zennoria.videodownloader.ui.customview.DialogExtKt
+import com.zennoria.videodownloader.ui.customview.showRenameDialog
 import com.zennoria.videodownloader.utils.ToastUtil
 import com.zennoria.videodownloader.utils.trackEvent
 import androidx.lifecycle.lifecycleScope
 import java.io.File
-import kotlin.io.FilesKt
 import kotlin.jvm.internal.Ref
-import kotlin.text.StringsKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class RenameDownloadedFile(
     private val exists: Boolean,
@@ -30,37 +28,29 @@ internal class RenameDownloadedFile(
         if (!this.exists) {
             ToastUtil.show(this.adapter.context.getString(R.string.file_not_exit))
         } else {
-            DialogExtKt.q(
+            showRenameDialog(
                 this.adapter.context,
-                FilesKt.b(this.fileRef.element),
+                this.fileRef.element.nameWithoutExtension,
                 { newName: String ->
                     val currentFile: File? = this.fileRef.element
-                    // The new path swaps the current base name inside the absolute path for the
-                    // chosen name, keeping the directory and extension.
-                    this.fileRef.element = File(
-                        StringsKt.A(
-                            this.fileRef.element.absolutePath,
-                            FilesKt.b(this.fileRef.element),
-                            newName
-                        )
+                    // The new path swaps only the base name for the chosen name, keeping the
+                    // directory and extension.
+                    val target = File(
+                        currentFile?.parentFile,
+                        newName + "." + currentFile?.extension
                     )
-                    // The label and entity are updated at once, before the disk rename runs, so
-                    // the UI shows the new name even if the rename fails.
-                    this.binding.r.text = this.fileRef.element.name
-                    this.entity.filePath = this.fileRef.element.absolutePath
                     this.adapter.fragment.lifecycleScope.launch(Dispatchers.IO) label@ {
-                        // Rename on disk, then point the download record at the new path
+                        // Rename on disk, then point the label, the entity and the download record
+                        // at the new path; a taken name or a failed rename changes none of them.
                         val oldFile: File? = currentFile
-                        val newFile: File = fileRef.element
-                        if (oldFile != null && oldFile.exists()) {
-                            // The rename result is not checked; the download record is repointed
-                            // regardless.
-                            oldFile.renameTo(newFile)
+                        val newFile: File = target
+                        if (oldFile == null || newFile.exists() || !oldFile.renameTo(newFile)) return@label
+                        fileRef.element = newFile
+                        withContext(Dispatchers.Main) {
+                            binding.tvName.text = newFile.name
+                            entity.filePath = newFile.absolutePath
                         }
-                        ((h8.e(
-                            entity,
-                            Aria.download(this)
-                        ) as HttpNormalTarget)
+                        (Aria.download(this).load(entity.id)
                             .modifyFilePath(fileRef.element.absolutePath)
                             .save())
                         // The browser list refreshes after a short pause so it reads the saved

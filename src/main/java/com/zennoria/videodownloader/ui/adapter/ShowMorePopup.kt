@@ -10,13 +10,14 @@ import com.zennoria.videodownloader.ui.customview.TaskDownloadedMorePop
 import com.zennoria.videodownloader.ui.customview.TaskProgressMorePop
 import com.zennoria.videodownloader.ui.customview.showConfirmDialog
 import java.io.File
-import java.util.concurrent.Executors
+import android.content.Intent
+import com.zennoria.videodownloader.ui.activity.ReportTaskActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds and shows the "more" popup for one task row: finished tasks get the downloaded-task menu,
@@ -34,6 +35,8 @@ class ShowMorePopup(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         //文件是否已经删除
         val file = File(entity.filePath)
+        // one ref for share, rename and lock, so a rename is seen by the others
+        val fileRef = Ref.ObjectRef<File>().apply { element = file }
         // The existence check runs on the IO dispatcher so file system access stays off the
         // calling thread; the result is captured once and shared by the callbacks.
         val fileExist = withContext(Dispatchers.IO) {
@@ -46,35 +49,45 @@ class ShowMorePopup(
             val taskDownloadedMorePop = TaskDownloadedMorePop(
                 context = adapter.context,
                 entity = entity,
-                removeTask = DownloadedMoreCallback1(fileExist, adapter, file),
-                deleteFileAndTask = DownloadedMoreCallback2(
+                share = ShareDownloadedFile(fileExist, adapter, fileRef),
+                rename = RenameDownloadedFile(
                     fileExist,
                     adapter,
-                    file,
+                    fileRef,
                     binding,
                     entity
                 ),
-                renameTask = DownloadedMoreCallback3(bean, adapter),
-                taskSourceUrl = DownloadedMoreCallback4(adapter, file, bean, entity, holder),
-                copyTaskUrl = DownloadedMoreCallback5(adapter, entity),
+                visitWebsite = VisitWebsiteAction(bean, adapter),
+                lock = { adapter.fragment.lifecycleScope.launch(Dispatchers.IO) { lockFile(fileRef, bean, entity, adapter, holder) } },
+                delete = {
+                    // the record and the file go, then the row
+                    adapter.fragment.lifecycleScope.launch(Dispatchers.IO) {
+                        Aria.download(this).load(entity.id).cancel(true)
+                        withContext(Dispatchers.Main) { deleteTaskOnMain(adapter, entity) }
+                    }
+                },
             )
             taskDownloadedMorePop.show(binding.ivMore)
 
         } else {
-            // State 4 marks the task as paused, which the progress popup uses for its pause or
-            // resume option.
+            // State 4 is Aria's running state: the progress popup then offers pause, else
+            // resume.
             val taskMorePop = TaskProgressMorePop(context = adapter.context,
                 entity = entity,
                 isPause = entity.state == 4,
-                checkMsg = ProgressMoreCallback6(binding),
-                deleteTask = ProgressMoreCallback7(entity, adapter),
-                openTaskSource = ProgressMoreCallback8(bean, adapter),
-                reportProblem = {
+                pauseOrResume = { binding.ivDownload.performClick() },
+                report = {
+                    adapter.context.startActivity(
+                        Intent(adapter.context, ReportTaskActivity::class.java).putExtra("url", entity.url)
+                    )
+                },
+                visitWebsite = VisitWebsiteAction(bean, adapter),
+                delete = {
                     val context = adapter.fragment.context ?: return@TaskProgressMorePop
                     showConfirmDialog(context) {
-                        // Each confirmation creates a new single-thread executor for this one
-                        // cancel job, tied to the fragment's lifecycle scope.
-                        Executors.newSingleThreadExecutor().asCoroutineDispatcher().let {
+                        // The cancel job runs on the IO dispatcher, tied to the fragment's
+                        // lifecycle scope.
+                        Dispatchers.IO.let {
                             adapter.fragment.lifecycleScope.launch(it) {
                                 // Cancels by row id with the flag set to true, before the tracking
                                 // event is sent.

@@ -19,11 +19,12 @@ import com.zennoria.videodownloader.databinding.AdapterTaskBinding
 import com.zennoria.videodownloader.ui.activity.MainActivity
 import com.zennoria.videodownloader.ui.activity.PlayerActivity
 import com.zennoria.videodownloader.utils.ToastUtil
+import com.zennoria.videodownloader.utils.isSelect
 import com.zennoria.videodownloader.utils.logEvent
 
 import java.io.File
 
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -78,30 +79,35 @@ class TaskItemClickListener private constructor(
         val holder = holderOrEntity as DataBindingHolder<*>
         // In edit mode a tap on these rows is ignored. Otherwise the click work runs on the main
         // thread within the fragment's lifecycle.
-        if (App.Companion.instance().appViewModel().isEditMode.getValue() != true) {
-          adapter.fragment.lifecycleScope.launch(
-            Dispatchers.Main,
-            block = `HomeTaskAdapter$onBindViewHolder$1$1$1$1`(entity, adapter, binding, bean, holder, null)
-              as (suspend CoroutineScope.() -> Unit)
-          )
+        if (App.instance.appViewModel.isEditMode.value != true) {
+          adapter.fragment.lifecycleScope.launch(Dispatchers.Main) {
+            // The home twin of ShowMorePopup: the task opens in the downloads list, and its row
+            // there shows the same menu once the list has scrolled to it.
+            val main = MainActivity.instance ?: return@launch
+            main.selectTab(1)
+            main.taskFragment?.showPage(0, entity.url)
+            val web = main.taskFragment?.webTaskFragment?.takeIf { it.view != null } ?: return@launch
+            delay(300)
+            val position = web.adapter?.items?.indexOfFirst { it.id == entity.id } ?: -1
+            (web.binding.rvTask.findViewHolderForAdapterPosition(position) as? DataBindingHolder<*>)
+              ?.let { (it.binding as AdapterTaskBinding).ivMore.performClick() }
+          }
         }
       }
       1 -> {
         val adapter = adapterOrBinding as TaskAdapter
         val binding = bindingOrAdapter as AdapterTaskBinding
         val holder = holderOrEntity as DataBindingHolder<*>
-        if (App.Companion.instance().appViewModel().isEditMode.getValue() != true) {
+        if (App.instance.appViewModel.isEditMode.value != true) {
           adapter.fragment.lifecycleScope.launch(
             Dispatchers.Main,
-            block = `TaskAdapter$onBindViewHolder$1$3$5$1`(entity, adapter, binding, bean, holder, null)
-              as (suspend CoroutineScope.() -> Unit)
-          )
+          ) { ShowMorePopup(entity, adapter, binding, bean, holder as DataBindingHolder<AdapterTaskBinding>)(this) }
         }
       }
       else -> {
         val binding = adapterOrBinding as AdapterTaskBinding
         val adapter = bindingOrAdapter as TaskAdapter
-        if (App.Companion.instance().appViewModel().isEditMode.getValue() == true) {
+        if (App.instance.appViewModel.isEditMode.value == true) {
           entity.isSelect = !entity.isSelect
           binding.ivSelect.isSelected = entity.isSelect
           // The hosting fragment is updated, and so is the main activity's task fragment, when
@@ -110,7 +116,7 @@ class TaskItemClickListener private constructor(
 
           val mainActivity = MainActivity.instance
           if (mainActivity != null) {
-            val mTaskFragment = mainActivity.getTaskFragment()
+            val mTaskFragment = mainActivity.taskFragment
             if (mTaskFragment != null) {
               mTaskFragment.updateSelectNum()
             }
@@ -135,9 +141,9 @@ class TaskItemClickListener private constructor(
               val context: Context = adapter.fragment.requireContext()
               // logEvent runs after the player launch is requested, and only for files that still
               // exist.
-              adapter.fragment.b(
+              adapter.fragment.startForResult(
                 PlayerActivity.createIntent(context, entity),
-                `TaskAdapter$onBindViewHolder$1$3$8$1$1`(bean, entity)
+                PlayPositionCallback(bean, entity)::invoke
               )
               logEvent("Click_TaskPageDownloaded", "PlayVideo")
             }
@@ -147,9 +153,7 @@ class TaskItemClickListener private constructor(
             if (entity.percent < 98) {
               adapter.fragment.lifecycleScope.launch(
                 Dispatchers.IO,
-                block = `TaskAdapter$onBindViewHolder$1$3$8$2`(adapter, entity, null)
-                  as (suspend CoroutineScope.() -> Unit)
-              )
+              ) { StopDownload(adapter, entity)() }
             }
           } else {
             // Any other state is handed to the row's download button, so tapping the row acts the

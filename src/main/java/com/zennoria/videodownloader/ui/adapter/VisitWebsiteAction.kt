@@ -19,7 +19,7 @@ internal class VisitWebsiteAction(
                 MainActivity.instance?.let { activity ->
                     activity.browserFragment.loadUrl(webUrl)
                     // Tab 0 is where the browser fragment is shown after loading the page.
-                    activity.switchTab(0)
+                    activity.selectTab(0)
                     return@let
                 }
                 trackEvent("Click_TaskPageDownloaded", "VisitWebsite")

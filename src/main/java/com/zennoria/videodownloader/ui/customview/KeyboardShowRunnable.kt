@@ -9,7 +9,7 @@ import com.zennoria.videodownloader.databinding.DialogRenameBinding
 
 /** Dialog 打开后显示输入法的 Runnable */
 class KeyboardShowRunnable(
-    private val dialog: BaseBindingDialog,
+    private val dialog: BaseBindingDialog<*>,
     private val binding: ViewDataBinding,
     private val mode: Int
 ) : Runnable {
@@ -27,7 +27,6 @@ class KeyboardShowRunnable(
             }
 
             else -> {
-                val dialog = dialog as DialogExtKtShowRenameDialog1
                 val binding = binding as DialogRenameBinding
                 KeyboardUtil.showSoftInput(
                     dialog.context,

@@ -1,5 +1,6 @@
 package com.zennoria.videodownloader.ui.customview
 
+import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.inputmethod.InputMethodManager
@@ -9,7 +10,7 @@ import com.zennoria.videodownloader.databinding.DialogRenameBinding
 /** 重命名对话框 Dismiss 的监听器 */
 class RenameDismissListener(
     private val binding: DialogRenameBinding,
-    private val dialog: DialogExtKtShowRenameDialog1
+    private val dialog: Dialog
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         // Focus is handed to focusHolder so no input field stays focused after the dialog closes.
