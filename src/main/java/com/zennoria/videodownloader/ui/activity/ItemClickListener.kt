@@ -39,7 +39,7 @@ class ItemClickListener(
                     val intent = Intent(Intent.ACTION_PICK).apply {
                         type = "image/*"
                     }
-                    second.b(intent, first.picAdapterResult(second))
+                    second.startForResult(intent, first.picAdapterResult(second))
                 }
             }
 

@@ -33,7 +33,7 @@ class FeedbackTypeAdapter : BaseQuickAdapter<String, DataBindingHolder<AdapterFe
         holder: DataBindingHolder<AdapterFeedbackTypeBinding>,
         position: Int,
         item: String?,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         val binding = holder.binding
         // Partial rebind after a selection change only refreshes selected state and font. Typeface

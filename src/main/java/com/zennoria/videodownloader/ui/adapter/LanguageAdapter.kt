@@ -15,7 +15,7 @@ import com.zennoria.videodownloader.utils.ToolUtil
  * selected at start.
  */
 class LanguageAdapter (layoutResId: Int) :
-    BaseQuickAdapter<String, DataBindingHolder<AdapterLanguageBinding>>(layoutResId) {
+    BaseQuickAdapter<String, DataBindingHolder<AdapterLanguageBinding>>() {
     var selectedPosition = 0
 
     override fun onBindViewHolder(
@@ -94,7 +94,7 @@ class LanguageAdapter (layoutResId: Int) :
         holder: DataBindingHolder<AdapterLanguageBinding>,
         position: Int,
         item: String?,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         val binding = holder.binding
         // A payload rebind only restyles the selection (indicator, colour and font) and leaves the

@@ -29,7 +29,7 @@ class MoreAppAdapter : BaseQuickAdapter<MoreAppBean, DataBindingHolder<AdapterMo
                 // Builds the description with an inline tag image before the text. The sizes are
                 // read from dimen resources and truncated to whole pixels.
                 buildSpannableString {
-                    appendImage(
+                    addImage(
                         R.mipmap.family_app_tag, this@MoreAppAdapter.context.resources.getDimension(R.dimen.dp_1)
                             .toInt(),
                         this@MoreAppAdapter.context.resources.getDimension(R.dimen.dp_20)
@@ -38,7 +38,7 @@ class MoreAppAdapter : BaseQuickAdapter<MoreAppBean, DataBindingHolder<AdapterMo
                             .toInt(),
                         6
                     )
-                    append(item.desc, null)
+                    addText(item.desc, null)
                 }
             }
             binding.button.apply {
@@ -57,7 +57,7 @@ class MoreAppAdapter : BaseQuickAdapter<MoreAppBean, DataBindingHolder<AdapterMo
         holder: DataBindingHolder<AdapterMoreAppBinding>,
         position: Int,
         item: MoreAppBean?,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         val binding = holder.binding
         // The payload rebind refreshes only the button, so the install state can be updated

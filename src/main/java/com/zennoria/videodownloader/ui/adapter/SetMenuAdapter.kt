@@ -36,13 +36,13 @@ class SetMenuAdapter : BaseQuickAdapter<SetMenuBean, DataBindingHolder<AdapterSe
         // The left switch, the separator line and the success marker start hidden on every bind.
         // Recycled rows would otherwise keep visibility from other menu items.
         val clLeft = binding.clLeft
-        hide(clLeft)
+        clLeft.hide()
 
         val viewLine = binding.viewLine
-        hide(viewLine)
+        viewLine.hide()
 
         val clSuccess = binding.clSuccess
-        hide(clSuccess)
+        clSuccess.hide()
 
         binding.viewTopLine.isVisible = item?.showTopLine == true
 
@@ -77,7 +77,7 @@ class SetMenuAdapter : BaseQuickAdapter<SetMenuBean, DataBindingHolder<AdapterSe
             }
 
             context.getString(R.string.block_ads) -> {
-                show(clLeft)
+                clLeft.show()
 
                 binding.blockSwitch.isSelected = CacheManager.isBlockAdsEnabled()
                 binding.blockSwitchOn.isSelected = binding.blockSwitch.isSelected

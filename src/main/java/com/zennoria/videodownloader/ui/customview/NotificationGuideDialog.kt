@@ -23,7 +23,7 @@ class NotificationGuideDialog(
         window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-        val binding = mBinding
+        val binding = this.binding
         binding.btnCancel.onClick {
             dismiss()
         }

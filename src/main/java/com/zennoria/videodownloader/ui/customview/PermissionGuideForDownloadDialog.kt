@@ -14,7 +14,7 @@ import com.zennoria.videodownloader.databinding.DialogPermissionGuideDownloadBin
 class PermissionGuideForDownloadDialog(context: Context, private val onGrant: () -> Unit) :
     BaseSheetBindingDialog<DialogPermissionGuideDownloadBinding>(
         context,
-        PermissionGuideForDownloadInflater,
+        PermissionGuideDownloadInflater,
     ) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,7 +23,7 @@ class PermissionGuideForDownloadDialog(context: Context, private val onGrant: ()
         window?.attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
 
 
-        val binding = mBinding
+        val binding = this.binding
         binding.btnDone.onClick {
             dismiss()
             // Called after dismiss(), so the caller may show another dialog straight away.

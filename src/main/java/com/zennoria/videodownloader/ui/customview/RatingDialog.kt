@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.welralia.ext.click
 import com.welralia.utils.SPUtil
 import com.zennoria.videodownloader.base.BaseSheetBindingDialog
@@ -36,7 +37,7 @@ class RatingDialog(
             var maxPos = defaultRating
             val ratingAdapter = RatingAdapter(defaultRating).apply {
                 submitList(listOf(1, 2, 3, 4, 5))
-                itemClickListener = RatingItemClickListener(this, maxPos, binding, parentContext)
+                setOnItemClickListener(ItemSelectListener(this, maxPos, binding, parentContext) as BaseQuickAdapter.OnItemClickListener<Int>)
             }
             // Five columns put the five stars on one row.
             rvStar.layoutManager = GridLayoutManager(context, 5)

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class SavePathClickListener(
     private val activity: SetActivity,
     private val binding: DialogChooseSavePathBinding,
-    private val pathRef: Ref.ObjectRef<Any?>
+    private val pathRef: Ref.ObjectRef<String>
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val setActivity = activity
@@ -34,8 +34,8 @@ class SavePathClickListener(
         else {
             // No permission is needed, so the public option is checked and its path stored right
             // away.
-            newBinding.ivPrivateCheck.setImageResource(R.mipmap.uncheck)
-            newBinding.ivPublicCheck.setImageResource(R.mipmap.checked)
+            newBinding.iv1.setImageResource(R.mipmap.uncheck)
+            newBinding.iv2.setImageResource(R.mipmap.checked)
             docPathRef.element = FileUtil.getPublicPath()
         }
     }

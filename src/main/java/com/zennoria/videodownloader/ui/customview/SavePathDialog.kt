@@ -30,7 +30,7 @@ class SavePathDialog(val activity: SetActivity, private val selectAction: (Strin
         windowLayoutParams?.gravity = Gravity.CENTER
         windowLayoutParams?.y = -StatusBarUtil.getStatusBarHeight(context) / 2
         window?.attributes = windowLayoutParams
-        val binding = dBinding as DialogChooseSavePathBinding
+        val binding = this.binding
 
         // The choice is held in a shared reference, so the click listeners below read and change
         // one value and confirm sees the latest pick.
@@ -54,11 +54,11 @@ class SavePathDialog(val activity: SetActivity, private val selectAction: (Strin
             binding.iv1.setImageResource(R.mipmap.uncheck)
             binding.iv2.setImageResource(R.mipmap.checked)
         }
-        binding.btnConfirm.setDebouncedClickListener(SavePathSelectAction(path, selectAction, this))
+        binding.btnConfirm.setDebouncedClickListener(StoragePathClickListener(path, selectAction, this))
         // The first row's listener gets the fixed argument 2, and the second row's listener is
         // given the activity.
         binding.cl1.setOnClickListener(ChooseSavePathClick(2, binding, path))
-        binding.cl2.setOnClickListener(SavePathLocationClick(activity, binding, path))
+        binding.cl2.setOnClickListener(SavePathClickListener(activity, binding, path))
     }
 
 }
