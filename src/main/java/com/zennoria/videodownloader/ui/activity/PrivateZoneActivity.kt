@@ -27,19 +27,19 @@ import java.io.File
 class PrivateZoneActivity :
     BaseActivity<BaseViewModel, ActivityPrivateZoneBinding>(BaseViewModel::class.java, R.layout.activity_private_zone) {
 
-    private val adapter by lazy { PrivateZoneAdapter(isLockMode()) }
+    private val zoneAdapter by lazy { PrivateZoneAdapter(isLockMode()) }
 
-    fun getAdapter(): PrivateZoneAdapter = adapter
+    fun getAdapter(): PrivateZoneAdapter = zoneAdapter
 
     fun isLockMode(): Boolean = intent.getBooleanExtra(EXTRA_LOCK_MODE, false)
 
     override fun initView() {
-        binding.rvZone.adapter = adapter
-        adapter.setOnItemClickListener { _, view, position ->
-            val item = adapter.items[position]
+        binding.rvZone.adapter = zoneAdapter
+        zoneAdapter.setOnItemClickListener { _, view, position ->
+            val item = zoneAdapter.items[position]
             if (isLockMode()) {
                 item.isSelect = !item.isSelect
-                adapter.notifyItemChanged(position, 0)
+                zoneAdapter.notifyItemChanged(position, 0)
                 updateLockNum()
                 return@setOnItemClickListener
             }
@@ -65,14 +65,14 @@ class PrivateZoneActivity :
     private fun refresh() {
         val tasks = Aria.download(this).allCompleteTask.orEmpty()
             .filter { (it.str.parseExtraBean()?.lockPath != null) != isLockMode() }
-        adapter.submitList(tasks)
+        zoneAdapter.submitList(tasks)
         binding.tvSelectAll.isSelected = false
         binding.layoutBottom.isVisible = isLockMode()
         if (isLockMode()) updateLockNum()
     }
 
     private fun updateLockNum() {
-        val count = adapter.items.count { it.isSelect }
+        val count = zoneAdapter.items.count { it.isSelect }
         binding.tvLockNum.text = getString(R.string.lock_num).format(count)
         binding.tvLock.isEnabled = count > 0
         binding.tvLock.alpha = if (count > 0) 1.0f else 0.6f
@@ -82,7 +82,7 @@ class PrivateZoneActivity :
     private fun moveSelected() {
         val lock = isLockMode()
         val privateDir = File(FileUtil.appDir(), ".private").apply { mkdirs() }
-        adapter.items.filter { it.isSelect }.forEach { entity ->
+        zoneAdapter.items.filter { it.isSelect }.forEach { entity ->
             val extra = entity.str.parseExtraBean() ?: ExtraBean()
             val origin = File(entity.filePath)
             val target = ToolUtil.resolveTarget(if (lock) privateDir else origin.parentFile!!, origin.name)
