@@ -45,7 +45,7 @@ FW = None
 REF = re.compile(r'^[@?](?:\*?android:)(?:(\w+)/)?([\w.]+)$')
 
 
-def unknown_ref(value, in_attr=False):
+def unknown_ref(value):
     """True if value points at a framework resource API 29 lacks (@android:color/system_x, ?android:attr/lStar)."""
     m = REF.match((value or '').strip())
     return bool(m) and f'{m.group(1) or "attr"}/{m.group(2)}' not in FW
@@ -58,40 +58,37 @@ def api_of(folder):
 
 # ---------------------------------------------------------------- library resources for aapt1
 
-def sanitise_values(root, seen_fw_attr=None):
+def known_attr(name):
+    return not name.startswith('android:') or f'attr/{name[8:]}' in FW
+
+
+def sanitise_values(root):
+    """values*/: <id name> and NN% dimens in forms aapt1 takes; framework attrs and refs API 29 lacks go."""
+    for styleable in root.iter('declare-styleable'):
+        seen = set()
+        for attr in list(styleable):
+            name = attr.get('name', '')
+            if name in seen or not known_attr(name):
+                styleable.remove(attr)
+            elif name.startswith('android:'):
+                attr.attrib.pop('format', None)
+            seen.add(name)
     for parent in list(root.iter()):
         for el in list(parent):
             name = el.get('name', '')
             if el.tag == 'id':
-                el.tag = 'item'
-                el.attrib = {'type': 'id', 'name': name}
-                el.text = None
+                el.tag, el.attrib, el.text = 'item', {'type': 'id', 'name': name}, None
             elif el.tag == 'dimen' and (el.text or '').strip().endswith('%'):
-                el.tag = 'item'
-                el.attrib = {'type': 'dimen', 'format': 'fraction', 'name': name}
-            elif parent.tag == 'declare-styleable' and el.tag == 'attr':
-                seen = parent.attrib.setdefault('__seen', '')
-                short = name.split(':')[-1]
-                if f' {name} ' in seen or (name.startswith('android:') and f'attr/{short}' not in FW):
-                    parent.remove(el)
-                    continue
-                parent.set('__seen', seen + f' {name} ')
-                if name.startswith('android:'):
-                    el.attrib.pop('format', None)
-            elif el.tag == 'item' and parent.tag == 'style' and (
-                    (name.startswith('android:') and f'attr/{name[8:]}' not in FW) or unknown_ref(el.text)):
+                el.tag, el.attrib = 'item', {'type': 'dimen', 'format': 'fraction', 'name': name}
+            elif (parent.tag == 'style' and not known_attr(name)) or unknown_ref(el.text):
                 parent.remove(el)
-            elif el.tag != 'item' and unknown_ref(el.text):
-                parent.remove(el)
-    for el in root.iter('declare-styleable'):
-        el.attrib.pop('__seen', None)
 
 
 def sanitise_xml(root):
     """Non-values XML: forward @id/ references become @+id/, unknown android: attributes and refs go."""
     for el in root.iter():
         for k, v in list(el.attrib.items()):
-            if k.startswith('{%s}' % A) and f'attr/{k[len(A) + 2:]}' not in FW or unknown_ref(v):
+            if k.startswith('{%s}' % A) and not known_attr('android:' + k[len(A) + 2:]) or unknown_ref(v):
                 del el.attrib[k]
             elif v.startswith('@id/'):
                 el.set(k, '@+id/' + v[4:])
@@ -202,8 +199,7 @@ def app_resources(dest):
 
 
 def binding_java(name, ids, bindings):
-    cls = ''.join(p[:1].upper() + p[1:] for p in name.split('_')) + 'Binding'
-    fields, inits = [], []
+    cls, fields, inits = binding_class(name), [], []
     for vid, (tag, inc) in ids.items():
         if tag == 'include' and inc in bindings:
             typ = binding_class(inc)
