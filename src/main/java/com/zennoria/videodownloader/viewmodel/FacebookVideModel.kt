@@ -31,19 +31,16 @@ class FacebookVideModel : WebViewModel() {
 
     var parseJob: Job? = null
 
-    @Volatile
-    var parseCount = 0
-
     fun parseByApi(url: String, errorAction: () -> Unit) {
 
         // Reset before loading so the early-return check in the callback does not see a result
         // left over from the previous URL.
         parseCount = 0
-        sourceLiveData.value = null
+        videoSource.value = null
 
         webView.loadHtml(url, false) { html ->
 
-            if (sourceLiveData.value != null) return@loadHtml
+            if (videoSource.value != null) return@loadHtml
 
             // Counts page callbacks that reach the parse step; callbacks arriving after a result
             // has already been published return early and are not counted.
@@ -77,9 +74,8 @@ class FacebookVideModel : WebViewModel() {
                             val videoSD = patternSD.find(ss)?.groups?.get(1)?.value
                             val videoHD = patternHD.find(ss)?.groups?.get(1)?.value
 
-                            // HD is added only when it differs from SD. If both keys carry the
-                            // same URL, neither entry is added and the image fallback runs
-                            // instead.
+                            // HD is added only when it differs from SD, so a shared URL is listed
+                            // once, as SD.
                             if (videoHD != null && videoHD != videoSD) {
 
                                 val name1 = name + "_HD.mp4"
@@ -87,29 +83,29 @@ class FacebookVideModel : WebViewModel() {
                                 sourceList.add(
                                     SourceBean(
                                         url = videoHD,
-                                        format_id = "HD",
-                                        size = sizeNum,
+                                        formatId = "HD",
+                                        fileSize = sizeNum,
                                         title = name1,
-                                        img = img,
-                                        selected = false,
-                                        type = 1
+                                        cover = img,
+                                        isCheck = false,
+                                        mediaType = 1
                                     )
                                 )
 
                             }
 
-                            if (videoSD != null && videoHD != videoSD) {
+                            if (videoSD != null) {
                                 val name1 = name + "_SD.mp4"
                                 val sizeNum = HelperUtil.getDownloadSize(videoSD, null)
                                 sourceList.add(
                                     SourceBean(
                                         url = videoSD,
-                                        format_id = "SD",
-                                        size = sizeNum,
+                                        formatId = "SD",
+                                        fileSize = sizeNum,
                                         title = name1,
-                                        img = img,
-                                        selected = false,
-                                        type = 1
+                                        cover = img,
+                                        isCheck = false,
+                                        mediaType = 1
                                     )
                                 )
                             }
@@ -136,9 +132,9 @@ class FacebookVideModel : WebViewModel() {
                                 SourceBean(
                                     url = src,
                                     title = name1,
-                                    img = img,
-                                    selected = false,
-                                    type = -1
+                                    cover = img,
+                                    isCheck = false,
+                                    mediaType = -1
                                 )
                             )
                         }
@@ -157,9 +153,9 @@ class FacebookVideModel : WebViewModel() {
                                     SourceBean(
                                         url = src,
                                         title = name1,
-                                        img = img,
-                                        selected = false,
-                                        type = -1
+                                        cover = img,
+                                        isCheck = false,
+                                        mediaType = -1
                                     )
                                 )
                             }
@@ -170,7 +166,7 @@ class FacebookVideModel : WebViewModel() {
                     if (sourceList.isNotEmpty()) {
                         // LiveData.value may only be set on the main thread; this job runs on IO.
                         withContext(Dispatchers.Main) {
-                            sourceLiveData.value = VideoSourceBean().apply {
+                            videoSource.value = VideoSourceBean().apply {
                                 resolutionList = sourceList
                             }
                         }
@@ -244,7 +240,7 @@ class FacebookVideModel : WebViewModel() {
     fun parseFB(videoUrl: String) {
         viewModelScope.launch {
             val resultBeanList = DataRepository.parseFbVideo(videoUrl)
-            resultBeanList.handleFbRequest { fbBean ->
+            handleFbRequest(resultBeanList, successBlock = { fbBean ->
                 viewModelScope.launch(Dispatchers.Main) {
                     // the page request runs on its own thread; the dispatcher is closed once done
                     Executors.newSingleThreadExecutor().asCoroutineDispatcher().use { dispatcher ->
@@ -271,18 +267,18 @@ class FacebookVideModel : WebViewModel() {
                             val formatId = fBDataBean.format_id
                             itemList.add(
                                 SourceBean(
-                                    url = url, title = string, format_id = formatId,
-                                    selected = index == 0, img = pair.first
+                                    url = url, title = string, formatId = formatId,
+                                    isCheck = index == 0, cover = pair.first
                                 )
                             )
                         }
                         videoSourceBean.resolutionList = itemList
                         // Runs on Main, so setting value directly is allowed. The list may be
                         // empty when no HD/SD formats came back.
-                        sourceLiveData.value = videoSourceBean
+                        videoSource.value = videoSourceBean
                     }
                 }
-            }
+            })
         }
     }
 }

@@ -72,7 +72,7 @@ class Lemon8ViewModel : WebViewModel() {
                                 list.add(
                                     SourceBean(
                                         url = src,
-                                        title = "${CommonUtil.m(title ?: System.currentTimeMillis().toString())}_$index.png",
+                                        title = "${CommonUtil.formatName(title ?: System.currentTimeMillis().toString())}_$index.png",
                                         cover = cover,
                                     )
                                 )
@@ -97,7 +97,7 @@ class Lemon8ViewModel : WebViewModel() {
                             sourceList.value = listOf(
                                 SourceBean(
                                     url = videoUrl,
-                                    title = "${CommonUtil.m(title ?: System.currentTimeMillis().toString())}.mp4",
+                                    title = "${CommonUtil.formatName(title ?: System.currentTimeMillis().toString())}.mp4",
                                     cover = cover
                                 )
                             )

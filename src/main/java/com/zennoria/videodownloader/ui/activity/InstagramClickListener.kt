@@ -1,6 +1,7 @@
 package com.zennoria.videodownloader.ui.activity
 
 import android.view.View
+import com.zennoria.videodownloader.utils.isSelect
 
 class InstagramClickListener(
     private val activity: InstagramActivity,
@@ -15,11 +16,11 @@ class InstagramClickListener(
                 // This view acts as a select-all toggle. Its new selected state is copied to every
                 // item on the current page.
                 v.isSelected = !v.isSelected
-                activity.currentPage().getAdapter().items.forEach {
+                activity.currentPage().taskAdapter.items.forEach {
                     it.isSelect = v.isSelected
                 }
                 // Payload 2 limits the rebind to the selection part of each row.
-                activity.currentPage().getAdapter().notifyItemRangeChanged(0, activity.currentPage().getAdapter().itemCount, 2)
+                activity.currentPage().taskAdapter.notifyItemRangeChanged(0, activity.currentPage().taskAdapter.itemCount, 2)
                 activity.currentPage().updateSelectState()
             }
         }

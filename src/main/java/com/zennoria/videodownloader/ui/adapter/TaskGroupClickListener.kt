@@ -17,6 +17,7 @@ import com.zennoria.videodownloader.databinding.AdapterLemon8TaskBinding
 import com.zennoria.videodownloader.databinding.AdapterThreadsTaskBinding
 import com.zennoria.videodownloader.ui.activity.PictureDetailActivity
 import com.zennoria.videodownloader.ui.activity.PlayerActivity
+import com.zennoria.videodownloader.utils.isSelect
 
 import java.io.File
 
@@ -52,7 +53,7 @@ class TaskGroupClickListener constructor(
                 val adapter = adapter as FacebookTaskAdapter
                 // isEditMode is compared with true, so a null LiveData value counts as not
                 // editing.
-                if (App.Companion.instance().appViewModel().isEditMode.getValue() == true) {
+                if (App.instance.appViewModel.isEditMode.value == true) {
                     // Selection is stored on the group entity and not on the view, so it survives
                     // view recycling. updateSelectNum then recounts the selection for the
                     // fragment's header.
@@ -74,9 +75,9 @@ class TaskGroupClickListener constructor(
                             // onto a copy, so the change stays on groupEntity.subEntities[0] after
                             // the click.
                             downloadEntityWithStr.str = groupEntity.str
-                            adapter.fragment.b(
+                            adapter.fragment.startForResult(
                                 PlayerActivity.createIntent(context, downloadEntityWithStr),
-                                `FacebookTaskAdapter$onBindViewHolder$1$2$4$1$2`.INSTANCE
+                                { _, _ -> }
                             )
                         } else {
                             // This expression has no effect; its result is discarded.
@@ -97,15 +98,14 @@ class TaskGroupClickListener constructor(
                     // fragment's lifecycle, so the work is cancelled when that lifecycle ends.
                     adapter.fragment.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = `FacebookTaskAdapter$onBindViewHolder$1$2$4$2`(entity, adapter, groupEntity, null)
-                            as (suspend CoroutineScope.() -> Unit)
+                        block = { toggleGroup(adapter.fragment, groupEntity) }
                     )
                 }
             }
             1 -> {
                 val binding = binding as AdapterInstagramTaskBinding
                 val adapter = adapter as InstagramTaskAdapter
-                if (App.Companion.instance().appViewModel().isEditMode.getValue() == true) {
+                if (App.instance.appViewModel.isEditMode.value == true) {
                     groupEntity.isSelect = !groupEntity.isSelect
                     binding.ivSelect.setSelected(groupEntity.isSelect)
                     adapter.fragment.updateSelectNum()
@@ -117,9 +117,9 @@ class TaskGroupClickListener constructor(
                             val downloadEntity = groupEntity.subEntities[0]
                             val downloadEntityWithStr = downloadEntity
                             downloadEntityWithStr.str = groupEntity.str
-                            adapter.fragment.b(
+                            adapter.fragment.startForResult(
                                 PlayerActivity.createIntent(context, downloadEntityWithStr),
-                                `InstagramTaskAdapter$onBindViewHolder$1$2$4$1$2`.INSTANCE
+                                { _, _ -> }
                             )
                         } else {
                             groupEntity.subEntities.size
@@ -134,15 +134,14 @@ class TaskGroupClickListener constructor(
                 } else {
                     adapter.fragment.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = `InstagramTaskAdapter$onBindViewHolder$1$2$4$2`(entity, adapter, groupEntity, null)
-                            as (suspend CoroutineScope.() -> Unit)
+                        block = { toggleGroup(adapter.fragment, groupEntity) }
                     )
                 }
             }
             2 -> {
                 val binding = binding as AdapterLemon8TaskBinding
                 val adapter = adapter as Lemon8TaskAdapter
-                if (App.Companion.instance().appViewModel().isEditMode.getValue() == true) {
+                if (App.instance.appViewModel.isEditMode.value == true) {
                     groupEntity.isSelect = !groupEntity.isSelect
                     binding.ivSelect.setSelected(groupEntity.isSelect)
                     adapter.fragment.updateSelectNum()
@@ -154,9 +153,9 @@ class TaskGroupClickListener constructor(
                             val downloadEntity = groupEntity.subEntities[0]
                             val downloadEntityWithStr = downloadEntity
                             downloadEntityWithStr.str = groupEntity.str
-                            adapter.fragment.b(
+                            adapter.fragment.startForResult(
                                 PlayerActivity.createIntent(context, downloadEntityWithStr),
-                                `Lemon8TaskAdapter$onBindViewHolder$1$2$4$1$2`.INSTANCE
+                                { _, _ -> }
                             )
                         } else {
                             groupEntity.subEntities.size
@@ -171,15 +170,14 @@ class TaskGroupClickListener constructor(
                 } else {
                     adapter.fragment.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = `Lemon8TaskAdapter$onBindViewHolder$1$2$4$2`(entity, adapter, groupEntity, null)
-                            as (suspend CoroutineScope.() -> Unit)
+                        block = { toggleGroup(adapter.fragment, groupEntity) }
                     )
                 }
             }
             else -> {
                 val binding = binding as AdapterThreadsTaskBinding
                 val adapter = adapter as ThreadsTaskAdapter
-                if (App.Companion.instance().appViewModel().isEditMode.getValue() == true) {
+                if (App.instance.appViewModel.isEditMode.value == true) {
                     groupEntity.isSelect = !groupEntity.isSelect
                     binding.ivSelect.setSelected(groupEntity.isSelect)
                     adapter.fragment.updateSelectNum()
@@ -191,9 +189,9 @@ class TaskGroupClickListener constructor(
                             val downloadEntity = groupEntity.subEntities[0]
                             val downloadEntityWithStr = downloadEntity
                             downloadEntityWithStr.str = groupEntity.str
-                            adapter.fragment.b(
+                            adapter.fragment.startForResult(
                                 PlayerActivity.createIntent(context, downloadEntityWithStr),
-                                `ThreadsTaskAdapter$onBindViewHolder$1$2$4$1$2`.INSTANCE
+                                { _, _ -> }
                             )
                         } else {
                             groupEntity.subEntities.size
@@ -208,8 +206,7 @@ class TaskGroupClickListener constructor(
                 } else {
                     adapter.fragment.lifecycleScope.launch(
                         Dispatchers.IO,
-                        block = `ThreadsTaskAdapter$onBindViewHolder$1$2$4$2`(entity, adapter, groupEntity, null)
-                            as (suspend CoroutineScope.() -> Unit)
+                        block = { toggleGroup(adapter.fragment, groupEntity) }
                     )
                 }
             }

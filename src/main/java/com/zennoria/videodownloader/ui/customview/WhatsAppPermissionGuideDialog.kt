@@ -1,5 +1,6 @@
 package com.zennoria.videodownloader.ui.customview
 
+import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import com.welralia.ext.click
@@ -7,10 +8,10 @@ import com.zennoria.videodownloader.base.BaseSheetBindingDialog
 import com.zennoria.videodownloader.databinding.DialogPermissionGuideWhatsappBinding
 
 /**
- * Passes null for both context and inflater to the base sheet dialog.
+ * Shows how to pick WhatsApp's statuses folder.
  */
-class WhatsAppPermissionGuideDialog protected constructor() :
-    BaseSheetBindingDialog<DialogPermissionGuideWhatsappBinding>(null, null) {
+class WhatsAppPermissionGuideDialog(context: Context) :
+    BaseSheetBindingDialog<DialogPermissionGuideWhatsappBinding>(context, WhatsAppPermissionGuideInflater) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,6 @@ package com.zennoria.videodownloader.ui.fragment
 
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import com.applovin.impl.h8
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadGroupEntity
 import com.arialyy.aria.core.download.target.GroupNormalTarget
@@ -13,6 +12,7 @@ import com.welralia.ext.gson
 import com.welralia.ext.hide
 import com.welralia.ext.setOnClick
 import com.welralia.ext.show
+import com.welralia.utils.LogUtil
 import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.application.App
 import com.zennoria.videodownloader.base.BaseFragment
@@ -22,6 +22,7 @@ import com.zennoria.videodownloader.ui.activity.Lemon8Activity
 import com.zennoria.videodownloader.ui.activity.Lemon8HowToUseActivity
 import com.zennoria.videodownloader.ui.adapter.Lemon8TaskAdapter
 import com.zennoria.videodownloader.utils.ToolUtil
+import com.zennoria.videodownloader.utils.isSelect
 import com.zennoria.videodownloader.viewmodel.TaskVideModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -111,7 +112,7 @@ class Lemon8TaskFragment : BaseFragment<TaskVideModel, FragmentLemon8TaskBinding
         lifecycleScope.launch(Dispatchers.IO) {
             // Completed tasks are skipped, since stopping a finished group is pointless.
             taskAdapter.items.filter { it.state != IEntity.STATE_COMPLETE }.forEach {
-                (h8.f(it, Aria.download(this@Lemon8TaskFragment)) as GroupNormalTarget).stop()
+                Aria.download(this@Lemon8TaskFragment).loadGroup(it.id).stop()
             }
         }
     }
@@ -148,7 +149,7 @@ class Lemon8TaskFragment : BaseFragment<TaskVideModel, FragmentLemon8TaskBinding
             // not restarted.
             taskAdapter.items.filter { it.state != IEntity.STATE_COMPLETE && it.state != IEntity.STATE_RUNNING }
                 .forEach {
-                    (h8.f(it, Aria.download(this@Lemon8TaskFragment)) as GroupNormalTarget).resume()
+                    Aria.download(this@Lemon8TaskFragment).loadGroup(it.id).resume()
                 }
         }
     }
@@ -187,6 +188,11 @@ class Lemon8TaskFragment : BaseFragment<TaskVideModel, FragmentLemon8TaskBinding
         }
     }
 
+    // the names the rows' click handlers call
+    fun updateSelectState() = setSelectNum()
+
+    fun updateSelectNum() = setSelectNum()
+
     override fun onDestroy() {
         super.onDestroy()
         Aria.download(this).unRegister()
@@ -205,7 +211,7 @@ class Lemon8TaskFragment : BaseFragment<TaskVideModel, FragmentLemon8TaskBinding
             tvFeedback.visibility = llEmpty.visibility
         }
         if (activity == null || activity is Lemon8Activity) {
-            (activity as Lemon8Activity?)?.getBrowserFragment()?.refresh()
+            (activity as Lemon8Activity?)?.browserFragment?.refresh()
         }
 
         // Tells other observers that the Lemon8 list changed.
@@ -239,6 +245,6 @@ internal fun String?.parseExtraBean(): ExtraBean? =
     try {
         gson.fromJson(this, ExtraBean::class.java)
     } catch (e: JsonSyntaxException) {
-        h8.r(e, StringBuilder("jsonError:"))
+        LogUtil.log("jsonError:${e.message}")
         null
     }
