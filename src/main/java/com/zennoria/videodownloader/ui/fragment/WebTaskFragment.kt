@@ -133,7 +133,7 @@ class WebTaskFragment : BaseFragment<BaseViewModel, FragmentWebTaskBinding>(
     // M3U8 tasks merge their segments into the task's file
     fun m3u8Option(entity: DownloadEntity): M3U8VodOption = M3U8VodOption()
         .merge(true)
-        .setUseDefConvert(true)
+        .setVodTsUrlConvert(TsUrlConverter())
 
     // as ResumeDownload decides: media type 2, an .m3u8 url, or an unknown type whose playlist probe says media
     private fun isM3u8(entity: DownloadEntity, bean: ExtraBean?): Boolean =

@@ -1,0 +1,99 @@
+package com.zennoria.videodownloader.ui.fragment
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import com.arialyy.aria.core.Aria
+import com.arialyy.aria.core.download.DownloadEntity
+import com.chad.library.adapter4.viewholder.DataBindingHolder
+import com.welralia.ext.toJsonString
+import com.zennoria.videodownloader.data.bean.ExtraBean
+import com.zennoria.videodownloader.data.local.CacheManager
+import com.zennoria.videodownloader.databinding.AdapterTaskBinding
+import com.zennoria.videodownloader.ui.activity.MainActivity
+import java.io.File
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+
+/** The main screen's web task list with Aria downloading from a 127.0.0.1 server (Range gets 206). */
+class TaskTestEnv(files: Map<String, ByteArray>, slow: Boolean = false) {
+    val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val body = files[request.requestUrl!!.encodedPath] ?: return MockResponse().setResponseCode(404)
+                val range = request.getHeader("Range")
+                val from = range?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull() ?: 0
+                return MockResponse().setBody(Buffer().write(body, from, body.size - from)).apply {
+                    if (range != null) setResponseCode(206).setHeader("Content-Range", "bytes $from-${body.size - 1}/${body.size}")
+                    if (slow) throttleBody(4096, 100, TimeUnit.MILLISECONDS)
+                }
+            }
+        }
+        start(java.net.InetAddress.getByName("127.0.0.1"), 0)
+    }
+    val dir = File(CacheManager.getDownloadPath()).apply { mkdirs() }
+    val activity: MainActivity
+
+    init {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS
+        )
+        ShadowStatFs.registerStats(dir, 100_000, 100_000, 100_000)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.selectTab(1)
+        await { web.view != null }
+    }
+
+    val web get() = activity.taskFragment!!.webTaskFragment!!
+
+    fun url(path: String) = server.url(path).toString()
+
+    fun task(url: String): DownloadEntity? = web.adapter!!.items.firstOrNull { it.url == url }
+
+    // adds a task for each path of the server, named after it
+    fun add(vararg paths: String) = web.addTasks(paths.map { path ->
+        DownloadEntity().apply {
+            url = url(path)
+            fileName = path.substringAfterLast('/')
+            str = ExtraBean(webUrl = "http://127.0.0.1/page", headers = mapOf("Referer" to "http://127.0.0.1/page")).toJsonString()
+        }
+    })
+
+    fun record(url: String): DownloadEntity? = Aria.download(this).getFirstDownloadEntity(url)
+
+    // the bound row of a task
+    fun row(url: String): AdapterTaskBinding {
+        val rv = web.binding.rvTask
+        val position = web.adapter!!.items.indexOf(task(url))
+        rv.scrollToPosition(position)
+        await { rv.findViewHolderForAdapterPosition(position) != null }
+        return (rv.findViewHolderForAdapterPosition(position) as DataBindingHolder<*>).binding as AdapterTaskBinding
+    }
+
+    // idles the main looper until the condition holds, with a deadline
+    fun await(ms: Long = 20_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun close() = server.shutdown()
+}
