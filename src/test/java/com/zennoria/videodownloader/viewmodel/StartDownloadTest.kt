@@ -54,7 +54,7 @@ class StartDownloadTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val vm = WebViewModel().apply { pageUrl = "http://127.0.0.1/page" }
         val source = SourceBean(url = server.url("/a.mp4").toString(), title = "clip_720", resolution = "1280x720")
-        val view = activity.findViewById<FrameLayout>(android.R.id.content)
+        val view = activity.findViewById<FrameLayout>(android.R.id.content)!!
 
         vm.startDownload(activity, listOf(source), view)
         awaitTasks(1)
