@@ -1,0 +1,57 @@
+package com.zennoria.videodownloader.ui.activity
+
+import android.content.Intent
+import android.os.Looper
+import com.zennoria.videodownloader.base.BaseBindingDialog
+import com.zennoria.videodownloader.databinding.DialogExitAppBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private fun controller(intent: Intent = Intent()) = Robolectric.buildActivity(
+        MainActivity::class.java, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+    ).setup().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun launch(intent: Intent = Intent()): MainActivity = controller(intent).get()
+
+    @Test
+    fun tabButtonsSwitchBetweenBrowserAndDownloads() {
+        val activity = launch()
+        activity.binding.tabTask.performClick()
+        assertEquals(1, activity.binding.viewPager.currentItem)
+        assertTrue(activity.binding.tabTask.isSelected)
+        activity.binding.tabBrowser.performClick()
+        assertEquals(0, activity.binding.viewPager.currentItem)
+        assertTrue(activity.binding.tabBrowser.isSelected)
+    }
+
+    @Test
+    fun notificationExtrasOpenTheDownloadsTab() {
+        val controller = controller(Intent().putExtra("currentPage", 1).putExtra("taskPage", 0).putExtra("downloadUrl", "u"))
+        val activity = controller.get()
+        assertEquals(1, activity.binding.viewPager.currentItem)
+        assertEquals(0, activity.taskFragment!!.binding.viewPager.currentItem)
+        // a second notification while open comes through onNewIntent
+        activity.selectTab(0)
+        controller.newIntent(Intent().putExtra("currentPage", 1))
+        assertEquals(1, activity.binding.viewPager.currentItem)
+    }
+
+    @Test
+    fun backOnTheHomeAsksBeforeExit() {
+        val activity = launch()
+        activity.onBackPressedDispatcher.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog() as BaseBindingDialog<*>
+        assertTrue(dialog.isShowing)
+        (dialog.binding as DialogExitAppBinding).tvExit.performClick()
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,88 @@
+package com.zennoria.videodownloader.ui.fragment
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import com.zennoria.parselib.utils.TestServer
+import com.zennoria.videodownloader.data.local.CacheManager
+import com.zennoria.videodownloader.ui.activity.MainActivity
+import com.zennoria.videodownloader.ui.customview.ResolutionDownloadDialog
+import java.io.File
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+
+@RunWith(RobolectricTestRunner::class)
+class WebFragmentTest {
+    private val srv = TestServer(mapOf("/v.mp4" to { _ -> MockResponse().setHeader("Content-Type", "video/mp4").setBody("x".repeat(4096)) }))
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = srv.server.shutdown()
+
+    private fun launch(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    // idles the main thread until [done] holds (the work runs on worker threads first)
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = mapOf<String, String>()
+    }
+
+    @Test
+    fun browserLoadsTheUrlGivenToLoadUrl() {
+        val browser = launch().browserFragment
+        browser.loadUrl("http://127.0.0.1/page")
+        val web = browser.webFragment!!
+        assertEquals("http://127.0.0.1/page", shadowOf(web.binding.webView).lastLoadedUrl)
+        assertEquals(true, web.view!!.isShown)
+        // back without page history returns to the home
+        assertEquals(true, browser.goBack())
+        assertEquals(false, web.view!!.isShown)
+    }
+
+    @Test
+    fun sniffedVideoReachesTheResolutionDialogAndItsDownloadAddsATask() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        ShadowStatFs.registerStats(File(CacheManager.getDownloadPath()).apply { mkdirs() }, 100_000, 100_000, 100_000)
+        val main = launch()
+        main.browserFragment.loadUrl("http://127.0.0.1/page")
+        val webView = main.browserFragment.webFragment!!.binding.webView
+        // the page loads a video: the web view hands the request to the sniffer
+        shadowOf(webView).webViewClient.shouldInterceptRequest(webView, request(srv.url("/v.mp4")))
+        await { ShadowDialog.getLatestDialog() is ResolutionDownloadDialog }
+        val dialog = ShadowDialog.getLatestDialog() as ResolutionDownloadDialog
+        assertEquals(1, dialog.binding.rvResolution.adapter!!.itemCount)
+
+        dialog.binding.tvDownload.performClick()
+        val tasks = { main.taskFragment!!.webTaskFragment!!.adapter!!.items }
+        await { tasks().isNotEmpty() }
+        assertEquals(listOf(srv.url("/v.mp4")), tasks().map { it.url })
+        assertEquals(false, dialog.isShowing)
+    }
+}
