@@ -28,7 +28,7 @@ class FeedbackActivity :
         typeAdapter.submitList(resources.getStringArray(R.array.feedback_types).toList())
         typeAdapter.setOnItemClickListener(ItemClickListener(1, typeAdapter, this) as BaseQuickAdapter.OnItemClickListener<String>)
         binding.rvType.adapter = typeAdapter
-        picAdapter.submitList(listOf(""))
+        picAdapter.submitList(mutableListOf(""))
         picAdapter.setOnItemClickListener(ItemClickListener(0, picAdapter, this) as BaseQuickAdapter.OnItemClickListener<String>)
         binding.rvPic.adapter = picAdapter
         binding.etContent.doAfterTextChanged { updateSubmitState() }

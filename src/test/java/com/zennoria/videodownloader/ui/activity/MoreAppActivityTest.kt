@@ -21,7 +21,7 @@ class MoreAppActivityTest {
 
     private fun tapApp(): Pair<String, Intent> {
         val activity = Robolectric.buildActivity(MoreAppActivity::class.java).setup().get()
-        val label = activity.binding.rvApp.row(0).findViewById<TextView>(R.id.button).text.toString()
+        val label = activity.binding.rvApp.row(0).findViewById<TextView>(R.id.button)!!.text.toString()
         activity.binding.rvApp.clickRow(0)
         return label to shadowOf(activity).nextStartedActivity
     }

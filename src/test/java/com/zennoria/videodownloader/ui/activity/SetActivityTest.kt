@@ -23,7 +23,7 @@ class SetActivityTest {
     private val activity = Robolectric.buildActivity(SetActivity::class.java).setup().get()
     private val rows get() = activity.binding.rvSet
 
-    private fun text(pos: Int, id: Int) = rows.row(pos).findViewById<TextView>(id).text.toString()
+    private fun text(pos: Int, id: Int) = rows.row(pos).findViewById<TextView>(id)!!.text.toString()
 
     @Test
     fun pickedLanguageShowsInItsRow() {
@@ -40,7 +40,7 @@ class SetActivityTest {
     fun blockAdsRowTogglesTheSwitch() {
         rows.clickRow(2)
         assertTrue(CacheManager.isBlockAdsEnabled())
-        assertTrue(rows.row(2).findViewById<View>(R.id.blockSwitch).isSelected)
+        assertTrue(rows.row(2).findViewById<View>(R.id.blockSwitch)!!.isSelected)
         rows.clickRow(2)
         assertFalse(CacheManager.isBlockAdsEnabled())
     }
