@@ -32,7 +32,8 @@ class ReportTaskActivity :
         }
         binding.tvSubmit.setDebouncedClickListener {
             val checked = types.filterIndexed { i, _ -> typeAdapter.checkedStates[i] }
-            logEvent("Report_Task", "$checked ${binding.etContent.text.trim()}")
+            // "url": the task's address, when a task row opened the report
+            logEvent("Report_Task", "${intent.getStringExtra("url")} $checked ${binding.etContent.text.trim()}")
             ToastUtil.show(getString(R.string.feedback_thanks))
             finish()
         }
