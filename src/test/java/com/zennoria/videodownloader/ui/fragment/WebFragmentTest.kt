@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
+import com.arialyy.aria.core.Aria
 import com.zennoria.parselib.utils.TestServer
 import com.zennoria.videodownloader.data.local.CacheManager
 import com.zennoria.videodownloader.ui.activity.MainActivity
@@ -27,8 +28,12 @@ class WebFragmentTest {
     private val srv = TestServer(mapOf("/v.mp4" to { _ -> MockResponse().setHeader("Content-Type", "video/mp4").setBody("x".repeat(4096)) }))
     private val app = RuntimeEnvironment.getApplication()
 
+    // Aria's task records outlive the test's app
     @After
-    fun stop() = srv.server.shutdown()
+    fun stop() {
+        Aria.download(this).removeAllTask(true)
+        srv.server.shutdown()
+    }
 
     private fun launch(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
@@ -80,9 +85,9 @@ class WebFragmentTest {
         assertEquals(1, dialog.binding.rvResolution.adapter!!.itemCount)
 
         dialog.binding.tvDownload.performClick()
-        val tasks = { main.taskFragment!!.webTaskFragment!!.adapter!!.items }
-        await { tasks().isNotEmpty() }
-        assertEquals(listOf(srv.url("/v.mp4")), tasks().map { it.url })
+        val added = { main.taskFragment!!.webTaskFragment!!.adapter!!.items.any { it.url == srv.url("/v.mp4") } }
+        await(added)
+        assertEquals(true, added())
         assertEquals(false, dialog.isShowing)
     }
 }
