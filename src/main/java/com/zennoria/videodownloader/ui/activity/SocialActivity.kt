@@ -224,7 +224,9 @@ abstract class SocialActivity<VM : WebViewModel>(vmClass: Class<VM>, val platfor
         }
         viewModel.checkStoragePermission(this) { path ->
             val first = sources.first()
-            val dir = ToolUtil.uniqueName(File(path).apply { mkdirs() }, first.title.orEmpty().substringBeforeLast('.'))
+            // the post's name: its file's, without the index the files of a gallery carry
+            val name = first.title.orEmpty().substringBeforeLast('.').let { if (sources.size > 1) it.substringBeforeLast('_') else it }
+            val dir = ToolUtil.uniqueName(File(path).apply { mkdirs() }, name)
             val extra = ExtraBean(
                 cover = first.cover, webUrl = parsingUrl, headers = first.headers, alias = dir.name,
                 createTime = System.currentTimeMillis(), mediaType = if (first.title.isVideo()) 1 else -1

@@ -1,0 +1,98 @@
+package com.zennoria.videodownloader.ui.activity
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import com.arialyy.aria.core.inf.IEntity
+import com.zennoria.videodownloader.R
+import com.zennoria.videodownloader.SocialServer
+import com.zennoria.videodownloader.await
+import com.zennoria.videodownloader.finish
+import com.zennoria.videodownloader.ui.fragment.Lemon8TaskFragment
+import com.zennoria.videodownloader.ui.fragment.parseExtraBean
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class Lemon8ActivityTest {
+    private val srv = SocialServer(
+        mapOf("/a.png" to ByteArray(300) { 1 }, "/b.png" to ByteArray(200) { 2 }, "/v.mp4" to ByteArray(400) { 3 },
+            "/slow.png" to ByteArray(40_000)),
+        slow = setOf("/slow.png")
+    )
+    private val activity = Robolectric.buildActivity(Lemon8Activity::class.java).setup().get()
+    private val page get() = activity.taskPage as Lemon8TaskFragment
+    private val list get() = page.taskAdapter.items
+
+    @After
+    fun stop() = srv.server.shutdown()
+
+    // a pasted Lemon8 link whose page shows these files: a video, else gallery images
+    private fun post(id: Int, vararg paths: String) {
+        activity.startParse("https://www.lemon8-app.com/@a/$id")
+        val media = paths.joinToString("") {
+            if (it.endsWith(".mp4")) """<video><source src="${srv.url(it)}"></video>"""
+            else """<div class="gallery-swiper-item-image"><img src="${srv.url(it)}"></div>"""
+        }
+        activity.viewModel.webView.finish("""<html><head><meta property="og:title" content="Post $id"></head><body>$media</body></html>""")
+    }
+
+    private fun row(pos: Int): View {
+        val rv = page.binding.rvInstagram
+        await { rv.findViewHolderForAdapterPosition(pos) != null }
+        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    @Test
+    fun postsDownloadAsGroupsNewestFirstAndOpenWhenFinished() {
+        post(1, "/a.png", "/b.png")
+        assertTrue(await { list.size == 1 && list[0].state == IEntity.STATE_COMPLETE })
+        assertEquals(listOf(300L, 200L), list[0].subEntities.map { File(it.filePath).length() })
+        post(2, "/v.mp4")
+        assertTrue(await { list.size == 2 && list[0].state == IEntity.STATE_COMPLETE })
+        assertEquals(listOf("Post 2", "Post 1"), list.map { it.str.parseExtraBean()!!.alias })
+        assertTrue(await { row(1).findViewById<TextView>(R.id.tvSize)!!.text.startsWith("2 files") })
+        assertEquals("Download completed", row(0).findViewById<TextView>(R.id.tvState)!!.text)
+        // a finished video opens the player, a finished picture post the picture viewer
+        row(0).performClick()
+        assertEquals(PlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        row(1).performClick()
+        assertEquals(PictureDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // the same post again is shown, not downloaded twice
+        post(1, "/a.png", "/b.png")
+        assertTrue(await { page.taskAdapter.highlightAlias == "Post 1" })
+        assertEquals(2, list.size)
+    }
+
+    @Test
+    fun pauseResumeAllThenSelectAllAndDelete() {
+        post(1, "/a.png")
+        assertTrue(await { list.size == 1 && list[0].state == IEntity.STATE_COMPLETE })
+        post(2, "/slow.png")
+        assertTrue(await { list.size == 2 && list[0].state == IEntity.STATE_RUNNING })
+        activity.binding.tvPauseAll.performClick()
+        assertTrue(await { list[0].state == IEntity.STATE_STOP })
+        activity.binding.tvResumeAll.performClick()
+        assertTrue(await { list[0].state == IEntity.STATE_RUNNING })
+        // a long press opens select mode with its row picked; select-all picks every row
+        row(1).performLongClick()
+        assertTrue(await { activity.binding.layoutSelect.isVisible && activity.binding.tvSelectNum.text == "1 selected" })
+        activity.binding.ivSelectAll.performClick()
+        assertTrue(await { activity.binding.tvSelectNum.text == "2 selected" })
+        val files = list.flatMap { it.subEntities.map { sub -> File(sub.filePath) } }
+        activity.binding.deleteButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(await { list.isEmpty() && !activity.binding.layoutSelect.isVisible })
+        assertTrue(files.none { it.exists() })
+    }
+}
