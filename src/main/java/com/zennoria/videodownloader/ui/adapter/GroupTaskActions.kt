@@ -33,7 +33,7 @@ fun toggleGroup(receiver: Any, group: DownloadGroupEntity) {
     if (group.state == IEntity.STATE_RUNNING) target.stop() else target.resume()
 }
 
-// shares the group's files that exist; the flag of the menu changes nothing here
+// shares the group's files that exist; what isFacebookOrInstagram changed is not known, so it changes nothing
 fun shareGroup(context: Context, group: DownloadGroupEntity, isFacebookOrInstagram: Boolean) {
     val files = group.subEntities.orEmpty().map { File(it.filePath) }.filter { it.exists() }
     if (files.isEmpty()) {
