@@ -27,8 +27,10 @@ import com.zennoria.videodownloader.utils.NativeAdManager
 import com.zennoria.videodownloader.utils.isSelect
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * The downloads tab's list of single web downloads (Aria tasks), newest first. Tasks locked into
@@ -86,7 +88,12 @@ class WebTaskFragment : BaseFragment<BaseViewModel, FragmentWebTaskBinding>(
                 }
                 if (isM3u8(entity, bean)) target.m3u8VodOption(m3u8Option(entity))
                 // the row holds the entity the task itself updates
-                if (target.create() > 0) target.entity as DownloadEntity else null
+                val task = target.entity as DownloadEntity
+                if (target.create() <= 0) return@mapNotNull null
+                // Aria runs its commands on a pool: the next task is made once this one has left
+                // the waiting state (or after 2 s, when the queue is full)
+                withTimeoutOrNull(2000) { while (task.state == IEntity.STATE_WAIT) delay(20) }
+                task
             }
             withContext(Dispatchers.Main) {
                 adapter?.addAll(0, created)

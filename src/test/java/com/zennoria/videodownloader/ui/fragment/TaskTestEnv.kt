@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadEntity
+import com.arialyy.aria.orm.DbEntity
 import com.chad.library.adapter4.viewholder.DataBindingHolder
 import com.welralia.ext.toJsonString
 import com.zennoria.videodownloader.data.bean.ExtraBean
@@ -95,5 +96,9 @@ class TaskTestEnv(files: Map<String, ByteArray>, slow: Boolean = false) {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun close() = server.shutdown()
+    // Aria's database outlives the test's app: the web tasks go, so later tests see their own only
+    fun close() {
+        DbEntity.deleteData(DownloadEntity::class.java, "isGroupChild=?", "false")
+        server.shutdown()
+    }
 }
