@@ -1,11 +1,13 @@
 package com.zennoria.videodownloader.application
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.arialyy.aria.core.Aria
 import com.welralia.BaseApp
 import com.welralia.utils.SPUtil
+import com.zennoria.videodownloader.ui.activity.SetActivity
 
 /**
  * The app's Application: starts Aria and holds the app-wide view models.
@@ -24,6 +26,7 @@ class App : BaseApp(), ViewModelStoreOwner {
         firstOpen = SPUtil().get(true, KEY_FIRST_OPEN) as Boolean
         if (firstOpen) SPUtil().put(false, KEY_FIRST_OPEN)
         Aria.init(this)
+        AppCompatDelegate.setDefaultNightMode(SetActivity.themeMode())
     }
 
     companion object {

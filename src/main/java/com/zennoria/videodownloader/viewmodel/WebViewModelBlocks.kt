@@ -15,6 +15,7 @@ import com.zennoria.parselib.utils.executeRequest
 import com.zennoria.videodownloader.base.BaseActivity
 import com.zennoria.videodownloader.data.bean.ExtraBean
 import com.zennoria.videodownloader.data.local.CacheManager
+import com.zennoria.videodownloader.ui.customview.showDownloadPermissionGuide
 import com.zennoria.videodownloader.utils.ToolUtil
 import com.zennoria.videodownloader.utils.actionGrantPermissions
 import com.zennoria.videodownloader.utils.parse.bean.SourceBean
@@ -120,9 +121,11 @@ fun WebViewModel.startDownloadBlock(context: BaseActivity<*, *>, items: List<Sou
     startDownload(context, list, view)
 }
 
-// Runs onGranted with the download folder once writing there is allowed
+// Runs onGranted with the download folder once writing there is allowed; a refusal shows the guide
 fun WebViewModel.checkStoragePermission(context: BaseActivity<*, *>, onGranted: (path: String) -> Unit) {
     val path = CacheManager.getDownloadPath()
-    if (ToolUtil.needStoragePermission()) context.actionGrantPermissions(true, { onGranted(path) }, {})
+    if (ToolUtil.needStoragePermission()) {
+        context.actionGrantPermissions(true, { onGranted(path) }, { context.showDownloadPermissionGuide() })
+    }
     else onGranted(path)
 }

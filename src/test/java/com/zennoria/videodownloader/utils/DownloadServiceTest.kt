@@ -37,7 +37,7 @@ class DownloadServiceTest {
 
     @Test
     fun aRunningWebDownloadStartsTheNotificationThatEndsWithIt() {
-        env = TaskTestEnv(mapOf("/n.mp4" to ByteArray(120_000)), slow = true)
+        env = TaskTestEnv(mapOf("/n.mp4" to ByteArray(300_000)), slow = true)
         env.add("/n.mp4")
         assertTrue(env.await { shadowOf(app).peekNextStartedService() != null })
         val intent = shadowOf(app).nextStartedService

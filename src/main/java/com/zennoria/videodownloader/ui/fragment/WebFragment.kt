@@ -53,7 +53,7 @@ class WebFragment : BaseFragment<WebViewModel, FragmentWebBinding>(WebViewModel:
 
             // runs off the main thread, once per request of the page
             override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
-                sniff(request.url.toString(), request.requestHeaders, request.isForMainFrame)
+                sniff(request.url.toString(), request.requestHeaders)
                 return null
             }
         }
@@ -69,13 +69,13 @@ class WebFragment : BaseFragment<WebViewModel, FragmentWebBinding>(WebViewModel:
     }
 
     // Hands a loaded resource to the sniffer, its type guessed from the extension; images,
-    // styles, scripts and fonts are skipped. The page's own request has no referer.
-    private fun sniff(url: String, headers: Map<String, String>?, mainFrame: Boolean) {
+    // styles, scripts and fonts are skipped. No referer is passed, so no resource of the page counts
+    // as a repeat of the one before; parseListBlock sends the page as Referer itself.
+    private fun sniff(url: String, headers: Map<String, String>?) {
         val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url))
         if (mime != null && STATIC.any { mime.startsWith(it) }) return
-        val referer = if (mainFrame) "" else viewModel.pageUrl
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.customerParseWeb(url, mime, headers, referer)
+            viewModel.customerParseWeb(url, mime, headers, "")
         }
     }
 

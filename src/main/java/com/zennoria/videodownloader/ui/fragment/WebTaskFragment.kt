@@ -22,6 +22,8 @@ import com.zennoria.videodownloader.data.local.CacheManager
 import com.zennoria.videodownloader.databinding.FragmentWebTaskBinding
 import com.zennoria.videodownloader.ui.adapter.ResumeDownload
 import com.zennoria.videodownloader.ui.adapter.TaskAdapter
+import com.zennoria.videodownloader.ui.customview.showNotificationGuide
+import com.zennoria.videodownloader.ui.customview.showRatingDialog
 import com.zennoria.videodownloader.utils.DownloadService
 import com.zennoria.videodownloader.utils.NativeAdManager
 import com.zennoria.videodownloader.utils.isSelect
@@ -74,6 +76,8 @@ class WebTaskFragment : BaseFragment<BaseViewModel, FragmentWebTaskBinding>(
     // Creates an Aria task per entity (its url, name in the save folder, saved headers and extra)
     // and shows it at the top of the list.
     fun addTasks(list: List<DownloadEntity>) {
+        // the download notification needs notifications on: the guide leads there when they are off
+        activity?.showNotificationGuide()
         lifecycleScope.launch(Dispatchers.IO) {
             val dir = CacheManager.getDownloadPath()
             val created = list.mapNotNull { entity ->
@@ -161,7 +165,6 @@ class WebTaskFragment : BaseFragment<BaseViewModel, FragmentWebTaskBinding>(
     @Download.onTaskRunning
     @Download.onTaskStop
     @Download.onTaskFail
-    @Download.onTaskComplete
     fun onRunning(task: DownloadTask) {
         val adapter = adapter ?: return
         val position = adapter.items.indexOfFirst { it.id == task.entity.id }
@@ -169,6 +172,13 @@ class WebTaskFragment : BaseFragment<BaseViewModel, FragmentWebTaskBinding>(
         // a new entity object rebinds the whole row, so its listeners hold the live entity
         if (adapter.items[position] !== task.entity) adapter.set(position, task.entity)
         else adapter.notifyItemChanged(position, 0)
+    }
+
+    // a finished download asks for a rating, once per install
+    @Download.onTaskComplete
+    fun onComplete(task: DownloadTask) {
+        onRunning(task)
+        activity?.showRatingDialog()
     }
 
     override fun onDestroy() {

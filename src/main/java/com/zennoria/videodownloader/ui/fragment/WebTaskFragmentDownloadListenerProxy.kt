@@ -40,6 +40,6 @@ class `WebTaskFragment$$DownloadListenerProxy` : AptNormalTaskListener<DownloadT
     }
 
     override fun onTaskComplete(task: DownloadTask?) {
-        task?.let { obj.onRunning(it) }
+        task?.let { obj.onComplete(it) }
     }
 }

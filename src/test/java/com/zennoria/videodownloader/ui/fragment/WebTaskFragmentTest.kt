@@ -13,6 +13,7 @@ import com.arialyy.aria.core.inf.IEntity
 import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.application.App
 import com.zennoria.videodownloader.ui.activity.PlayerActivity
+import com.zennoria.videodownloader.ui.customview.RatingDialog
 import com.zennoria.videodownloader.utils.FileUtil
 import com.zennoria.videodownloader.utils.parse.bean.SourceBean
 import com.zennoria.videodownloader.viewmodel.WebViewModel
@@ -73,6 +74,8 @@ class WebTaskFragmentTest {
         assertArrayEquals(seg0 + seg1, File(env.dir, "stream.mp4").readBytes())
         assertEquals(env.task(mp4)!!.str, env.record(mp4)!!.str)
         assertEquals(IEntity.STATE_COMPLETE, env.record(hls)!!.state)
+        // a finished download asks for a rating
+        assertTrue(ShadowDialog.getShownDialogs().any { it is RatingDialog })
         val requests = List(env.server.requestCount) { env.server.takeRequest() }
         assertEquals(page, requests.first { it.path == "/v.mp4" }.getHeader("Referer"))
     }
