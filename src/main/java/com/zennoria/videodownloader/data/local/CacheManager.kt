@@ -48,8 +48,6 @@ object CacheManager {
 
     fun setRatingDialogShown(shown: Boolean) = sp.edit().putBoolean(KEY_RATING_SHOWN, shown).apply()
 
-    fun isLemon8Downloading(): Boolean = sp.getBoolean(KEY_LEMON8_DOWNLOADING, false)
-
     fun setLemon8Downloading(downloading: Boolean) = sp.edit().putBoolean(KEY_LEMON8_DOWNLOADING, downloading).apply()
 
     // the open browser tabs
