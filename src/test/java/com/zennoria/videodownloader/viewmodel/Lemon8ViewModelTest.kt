@@ -39,7 +39,8 @@ class Lemon8ViewModelTest {
         vm.parseUrlByJsoup(url, 0) {}
         repeat(5) { round ->
             vm.webView.finish("<html></html>")
-            Thread.sleep(200)
+            // the first callback's parse ends before the second arrives
+            await { vm.parseJob!!.isCompleted }
             vm.webView.finish("<html></html>")
             // a reload starts over at 0 callbacks; the fifth empty load is the last
             assertEquals(round < 4, await(3_000) { vm.parseAttempts == 0 })

@@ -7,5 +7,5 @@ internal class FacebookMoreAction8(
     private val adapter: FacebookTaskAdapter,
     private val group: DownloadGroupEntity
 ) : () -> Unit {
-    override fun invoke() = reportGroup(adapter.context)
+    override fun invoke() = reportGroup(adapter.context, group)
 }

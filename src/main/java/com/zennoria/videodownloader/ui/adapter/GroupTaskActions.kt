@@ -19,6 +19,7 @@ import com.zennoria.videodownloader.ui.activity.ReportTaskActivity
 import com.zennoria.videodownloader.ui.activity.SocialActivity
 import com.zennoria.videodownloader.ui.customview.showConfirmDialog
 import com.zennoria.videodownloader.ui.customview.showRenameDialog
+import com.zennoria.videodownloader.ui.fragment.parseExtraBean
 import com.zennoria.videodownloader.utils.ToastUtil
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -66,8 +67,9 @@ fun openGroupSource(context: Context, item: ExtraBean) {
     }
 }
 
-fun reportGroup(context: Context) {
-    context.startActivity(Intent(context, ReportTaskActivity::class.java))
+// the report names the post's address
+fun reportGroup(context: Context, group: DownloadGroupEntity) {
+    context.startActivity(Intent(context, ReportTaskActivity::class.java).putExtra("url", group.str.parseExtraBean()?.webUrl))
 }
 
 // asks, then drops the group's record and files, then its rows in the screen's lists

@@ -7,5 +7,5 @@ internal class InstagramMoreAction8(
     private val adapter: InstagramTaskAdapter,
     private val group: DownloadGroupEntity
 ) : () -> Unit {
-    override fun invoke() = reportGroup(adapter.context)
+    override fun invoke() = reportGroup(adapter.context, group)
 }

@@ -7,5 +7,5 @@ internal class Lemon8MoreAction8(
     private val adapter: Lemon8TaskAdapter,
     private val group: DownloadGroupEntity
 ) : () -> Unit {
-    override fun invoke() = reportGroup(adapter.context)
+    override fun invoke() = reportGroup(adapter.context, group)
 }

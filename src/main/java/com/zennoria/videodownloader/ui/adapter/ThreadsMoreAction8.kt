@@ -7,5 +7,5 @@ internal class ThreadsMoreAction8(
     private val adapter: ThreadsTaskAdapter,
     private val group: DownloadGroupEntity
 ) : () -> Unit {
-    override fun invoke() = reportGroup(adapter.context)
+    override fun invoke() = reportGroup(adapter.context, group)
 }

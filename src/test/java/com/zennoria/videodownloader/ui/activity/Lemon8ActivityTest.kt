@@ -2,6 +2,7 @@ package com.zennoria.videodownloader.ui.activity
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -68,9 +70,16 @@ class Lemon8ActivityTest {
         assertEquals(PlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         row(1).performClick()
         assertEquals(PictureDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        // the same post again is shown, not downloaded twice
+        // the "more" menu of a finished post renames it
+        row(1).findViewById<View>(R.id.ivMore)!!.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tvRename)!!.performClick()
+        val rename = ShadowDialog.getLatestDialog()
+        rename.findViewById<EditText>(R.id.etRename)!!.setText("Trip")
+        rename.findViewById<View>(R.id.tvConfirm)!!.performClick()
+        assertEquals("Trip", row(1).findViewById<TextView>(R.id.tvName)!!.text)
+        // the same post again is shown under its saved name, not downloaded twice
         post(1, "/a.png", "/b.png")
-        assertTrue(await { page.taskAdapter.highlightAlias == "Post 1" })
+        assertTrue(await { page.taskAdapter.highlightAlias == "Trip" })
         assertEquals(2, list.size)
     }
 

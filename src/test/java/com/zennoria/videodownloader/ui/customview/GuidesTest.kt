@@ -42,11 +42,11 @@ class GuidesTest {
     @Test
     fun notificationGuideOpensNotificationSettings() {
         shadowOf(activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        var done = false
-        activity.showNotificationGuide { done = true }
-        (ShadowDialog.getLatestDialog() as NotificationGuideDialog).binding.btnEnable.performClick()
+        activity.showNotificationGuide()
+        val dialog = ShadowDialog.getLatestDialog() as NotificationGuideDialog
+        dialog.binding.btnEnable.performClick()
         idle()
-        assertTrue(done)
+        assertFalse(dialog.isShowing)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
         assertEquals(activity.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
