@@ -11,7 +11,6 @@ import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.base.BaseActivity
 import com.zennoria.videodownloader.base.BaseBindingDialog
 import com.zennoria.videodownloader.data.bean.VideoSourceBean
-import com.zennoria.videodownloader.data.bean.WebInfoBean
 import com.zennoria.videodownloader.data.local.CacheManager
 import com.zennoria.videodownloader.databinding.DialogBatteryGuideBinding
 import com.zennoria.videodownloader.databinding.DialogExitAppBinding
@@ -73,9 +72,6 @@ fun showTabsDialog(context: Context, onDismiss: (tabCount: Int) -> Unit) {
     dialog.setOnDismissListener(DialogDismissListener(onDismiss))
     dialog.show()
 }
-
-fun showEditBookmarkDialog(context: Context, bookmark: WebInfoBean, onSave: (WebInfoBean) -> Unit) =
-    EditBookmarkDialog(context, bookmark, onSave).show()
 
 /** Explains background downloading; closing it asks Android to ignore battery optimisation. */
 fun showBatteryGuideDialog(context: Context) {

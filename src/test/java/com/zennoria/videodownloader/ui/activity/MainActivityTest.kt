@@ -2,8 +2,18 @@ package com.zennoria.videodownloader.ui.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
+import android.view.inputmethod.InputMethodManager
 import com.zennoria.videodownloader.base.BaseBindingDialog
+import com.zennoria.videodownloader.data.bean.WebInfoBean
+import com.zennoria.videodownloader.data.local.CacheManager
+import com.zennoria.videodownloader.databinding.DialogBatteryGuideBinding
 import com.zennoria.videodownloader.databinding.DialogExitAppBinding
+import com.zennoria.videodownloader.databinding.DialogTabsBinding
+import com.zennoria.videodownloader.ui.customview.EditBookmarkDialog
+import com.zennoria.videodownloader.ui.customview.showBatteryGuideDialog
+import com.zennoria.videodownloader.ui.customview.showTabsDialog
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,5 +63,34 @@ class MainActivityTest {
         assertTrue(dialog.isShowing)
         (dialog.binding as DialogExitAppBinding).tvExit.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    // dialogs no screen shows yet: their handlers still run
+    @Test
+    fun tabsBatteryAndBookmarkDialogsRunTheirHandlers() {
+        val activity = launch()
+        val idle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+        CacheManager.setTabs(listOf(WebInfoBean(url = "http://127.0.0.1/a"), WebInfoBean(url = "http://127.0.0.1/b")))
+        var tabCount = -1
+        showTabsDialog(activity) { tabCount = it }
+        val tabs = (ShadowDialog.getLatestDialog() as BaseBindingDialog<*>).binding as DialogTabsBinding
+        assertEquals(2, tabs.layoutTabs.childCount)
+        tabs.tvCloseAll.performClick()
+        idle()
+        assertEquals(0, tabCount)
+
+        showBatteryGuideDialog(activity)
+        ((ShadowDialog.getLatestDialog() as BaseBindingDialog<*>).binding as DialogBatteryGuideBinding).tvOk.performClick()
+        idle()
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
+
+        var saved: WebInfoBean? = null
+        val bookmark = EditBookmarkDialog(activity, WebInfoBean(title = "Old", url = "http://127.0.0.1/a")) { saved = it }
+        bookmark.show()
+        idle()
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
+        bookmark.binding.etTitle.setText("New")
+        bookmark.binding.tvSave.performClick()
+        assertEquals(WebInfoBean(title = "New", url = "http://127.0.0.1/a"), saved)
     }
 }

@@ -14,6 +14,7 @@ import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.data.bean.ExtraBean
 import com.zennoria.videodownloader.ui.customview.PlayErrorDialog
 import com.zennoria.videodownloader.ui.customview.PlayerGuideDialog
+import com.zennoria.videodownloader.ui.customview.ScreenMirroringDialog
 import com.zennoria.videodownloader.ui.customview.SpeedDialog
 import java.io.File
 import java.time.Duration
@@ -107,6 +108,16 @@ class PlayerActivityTest {
         dialog.binding.rvSpeed.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         assertFalse(dialog.isShowing)
         assertEquals("1.5x", player.binding.tvSpeed.text.toString())
+    }
+
+    @Test
+    fun mirrorDialogOpensTheStorePageOfTheMirroringApp() {
+        val player = open(download("clip.mp4", 0))
+        player.binding.tvMirror.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ScreenMirroringDialog
+        dialog.binding.btnAdClose.performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals("market://details?id=cast.screenmirroring.screen.mirroring", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test
