@@ -2,6 +2,7 @@
 
 package com.zennoria.parselib.utils
 
+import com.welralia.ext.decode
 import com.welralia.http.RetrofitManager
 import com.welralia.utils.LogUtil
 import okhttp3.Headers.Companion.toHeaders
@@ -36,7 +37,7 @@ fun substringBetween(string: String, start: String, end: String): String {
 }
 
 // Undoes the escapes of a link inside a script's JSON: "\/" and "\uXXXX"
-fun String.formatUrl(): String = HelperUtil.decodeUnicodeEscape(this).replace("\\/", "/")
+fun String.formatUrl(): String = decode()
 
 // A copy of the headers without User-Agent when the Referer is a site that refuses it
 fun Map<String, String>.toUserAgentNull(): MutableMap<String, String> = toMutableMap().apply {

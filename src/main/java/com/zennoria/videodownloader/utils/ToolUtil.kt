@@ -12,11 +12,10 @@ import androidx.core.content.ContextCompat
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadGroupEntity
 import com.welralia.BaseApp
-import com.welralia.ext.gson
 import com.welralia.utils.CommonUtil
 import com.zennoria.parselib.utils.BlockHosts
 import com.zennoria.videodownloader.R
-import com.zennoria.videodownloader.data.bean.ExtraBean
+import com.zennoria.videodownloader.ui.fragment.parseExtraBean
 import java.io.File
 import java.util.Locale
 
@@ -91,11 +90,7 @@ object ToolUtil {
 
     // a download group started from a Lemon8 page
     fun isLemon8Task(entity: DownloadGroupEntity): Boolean {
-        val webUrl = try {
-            gson.fromJson(entity.str, ExtraBean::class.java)?.webUrl
-        } catch (e: Exception) {
-            null
-        }
+        val webUrl = entity.str.parseExtraBean()?.webUrl
         return webUrl != null && isL8Url(webUrl)
     }
 

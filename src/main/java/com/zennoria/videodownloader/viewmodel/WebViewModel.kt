@@ -50,7 +50,7 @@ open class WebViewModel : MainViewModel() {
         }
         // A non-empty referer equal to the previous call's referer ends the call. An empty referer
         // is never treated as a repeat.
-        if (!referer.isNullOrEmpty() && lastRefererUrl == referer) return
+        if (lastRefererUrl == referer && referer != "") return
         lastRefererUrl = referer
         if (url.endsWith(".ts")) return
         // A negative index means the url is not on the excluded list.

@@ -35,8 +35,10 @@ fun WebViewModel.parseListBlock(
     mimeType: String?,
     referer: String?
 ): List<SourceBean> {
-    val requestHeaders = if (referer.isNullOrEmpty() || headers?.containsKey("Referer") == true) headers
-    else headers.orEmpty() + ("Referer" to referer)
+    // the page the resource was loaded by goes as Referer, unless the request has one
+    val page = referer?.ifEmpty { null } ?: pageUrl
+    val requestHeaders = if (page.isNullOrEmpty() || headers?.containsKey("Referer") == true) headers
+    else headers.orEmpty() + ("Referer" to page)
     val list: List<SourceBean> = if (url.contains(TIKTOK_AVAILABILITY)) tikTokSources(url, requestHeaders.orEmpty()) else {
         // redirects followed, the server's type before the page's
         val (finalUrl, contentType) = HelperUtil.getUrlInfo(url, requestHeaders, true)

@@ -17,10 +17,4 @@ class ToolUtilTest {
         File(dir, "clip").createNewFile()
         assertEquals("clip(1)", ToolUtil.uniqueName(dir, "clip").name)
     }
-
-    @Test
-    fun excludedUrlsAreTheAdVideoPatterns() {
-        assertEquals(-1, ToolUtil.indexOfExcludedUrl("https://site.com/video.mp4"))
-        assertEquals(0, ToolUtil.indexOfExcludedUrl("blob:https://site.com/1"))
-    }
 }

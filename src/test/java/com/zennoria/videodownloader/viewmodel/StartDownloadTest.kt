@@ -30,10 +30,10 @@ class StartDownloadTest {
 
     private fun tasks() = MainActivity.instance?.taskFragment?.webTaskFragment?.adapter?.items.orEmpty()
 
-    // the main thread idles until the list holds n tasks (the work runs on a worker thread first)
-    private fun awaitTasks(n: Int, ms: Long = 10_000) {
-        val end = System.currentTimeMillis() + ms
-        while (tasks().size < n && System.currentTimeMillis() < end) {
+    // the main thread idles until [done] holds (the work runs on a worker thread first)
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
@@ -57,14 +57,15 @@ class StartDownloadTest {
         val view = activity.findViewById<FrameLayout>(android.R.id.content)!!
 
         vm.startDownload(activity, listOf(source), view)
-        awaitTasks(1)
+        await { tasks().isNotEmpty() }
         val task = tasks().single()
         assertEquals("clip_720(1).mp4", task.fileName)
         assertEquals("http://127.0.0.1/page" to "720P", gson.fromJson(task.str, ExtraBean::class.java).let { it.webUrl to it.resolution })
 
-        // the same source again is an existing task: refreshed, not added
+        // the same source again is an existing task: the list is opened and it is refreshed, not added
         vm.startDownload(activity, listOf(source), view)
-        awaitTasks(2, 2_000)
+        await { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(1, shadowOf(activity).nextStartedActivity.getIntExtra("currentPage", 0))
         assertEquals(1, tasks().size)
     }
 }

@@ -41,7 +41,7 @@ class WebViewModelTest {
     @After
     fun stop() = srv.server.shutdown()
 
-    private fun parse(path: String, headers: Map<String, String>? = null, referer: String? = "") {
+    private fun parse(path: String, headers: Map<String, String>? = null, referer: String = "") {
         runBlocking { vm.customerParseWeb(srv.url(path), "text/html", headers, referer) }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -56,6 +56,7 @@ class WebViewModelTest {
         assertEquals(listOf(false, true), sources().map { it.isCheck })
         assertEquals(listOf(2, 2), sources().map { it.mediaType })
         assertEquals("page", vm.videoSource.value!!.titleList.single().title)
+        assertEquals("http://127.0.0.1/page", srv.server.takeRequest().getHeader("Referer"))
     }
 
     @Test
@@ -98,12 +99,12 @@ class WebViewModelTest {
         parse("/x2.ts")
         parse("/preview.mp4")
         assertEquals(0, srv.server.requestCount)
-        parse("/x3", referer = null)
+        parse("/x3")
         parse("/x4", referer = "r")
         val count = srv.server.requestCount
         parse("/x5", referer = "r")
         assertEquals(count, srv.server.requestCount)
-        parse("/x6", referer = null)
+        parse("/x6")
         assertEquals(true, srv.server.requestCount > count)
         assertEquals(true, vm.showEmpty.value)
     }

@@ -14,10 +14,6 @@ class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var callToActionView: View? = null
     var iconView: View? = null
     var mediaView: MediaView? = null
-    var nativeAd: NativeAd? = null
-        private set
 
-    fun setNativeAd(ad: NativeAd) {
-        nativeAd = ad
-    }
+    fun setNativeAd(ad: NativeAd) {}
 }
