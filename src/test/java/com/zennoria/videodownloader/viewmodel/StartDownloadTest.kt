@@ -1,9 +1,10 @@
 package com.zennoria.videodownloader.viewmodel
 
 import android.Manifest
-import android.os.Looper
 import android.widget.FrameLayout
 import com.welralia.ext.gson
+import com.zennoria.videodownloader.await
+import com.zennoria.videodownloader.clearAria
 import com.zennoria.videodownloader.data.bean.ExtraBean
 import com.zennoria.videodownloader.data.local.CacheManager
 import com.zennoria.videodownloader.ui.activity.MainActivity
@@ -26,18 +27,12 @@ class StartDownloadTest {
     private val server = MockWebServer()
 
     @After
-    fun stop() = server.shutdown()
+    fun stop() {
+        clearAria()
+        server.shutdown()
+    }
 
     private fun tasks() = MainActivity.instance?.taskFragment?.webTaskFragment?.adapter?.items.orEmpty()
-
-    // the main thread idles until [done] holds (the work runs on a worker thread first)
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun pickedSourcesBecomeNewTasksWithUniqueNames() {

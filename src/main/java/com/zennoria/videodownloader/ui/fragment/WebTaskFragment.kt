@@ -94,9 +94,10 @@ class WebTaskFragment : BaseFragment<BaseViewModel, FragmentWebTaskBinding>(
                 // the row holds the entity the task itself updates
                 val task = target.entity as DownloadEntity
                 if (target.create() <= 0) return@mapNotNull null
-                // Aria runs its commands on a pool: the next task is made once this one has left
-                // the waiting state (or after 2 s, when the queue is full)
-                withTimeoutOrNull(2000) { while (task.state == IEntity.STATE_WAIT) delay(20) }
+                // Aria runs its commands on a pool, and a task's start sets it resuming the records left
+                // waiting, which would take the next task's record half made: the next task is made once
+                // this one has its file info (or after 2 s, when the queue is full)
+                withTimeoutOrNull(2000) { while (task.state == IEntity.STATE_WAIT || task.state == IEntity.STATE_PRE) delay(20) }
                 task
             }
             withContext(Dispatchers.Main) {

@@ -37,7 +37,7 @@ class Lemon8ActivityTest {
     private val list get() = page.taskAdapter.items
 
     @After
-    fun stop() = srv.server.shutdown()
+    fun stop() = srv.close()
 
     // a pasted Lemon8 link whose page shows these files: a video, else gallery images
     private fun post(id: Int, vararg paths: String) {
@@ -49,9 +49,10 @@ class Lemon8ActivityTest {
         activity.viewModel.webView.finish("""<html><head><meta property="og:title" content="Post $id"></head><body>$media</body></html>""")
     }
 
+    // the row as bound now (a started or finished post reloads the list)
     private fun row(pos: Int): View {
         val rv = page.binding.rvInstagram
-        await { rv.findViewHolderForAdapterPosition(pos) != null }
+        await { !rv.hasPendingAdapterUpdates() && rv.findViewHolderForAdapterPosition(pos) != null }
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
@@ -93,9 +94,12 @@ class Lemon8ActivityTest {
         assertTrue(await { list[0].state == IEntity.STATE_STOP })
         activity.binding.tvResumeAll.performClick()
         assertTrue(await { list[0].state == IEntity.STATE_RUNNING })
-        // a long press opens select mode with its row picked; select-all picks every row
-        row(1).performLongClick()
-        assertTrue(await { activity.binding.layoutSelect.isVisible && activity.binding.tvSelectNum.text == "1 selected" })
+        // a long press opens select mode with its row picked (pressed again while the running row's
+        // redraw left the press on an unbound view); select-all picks every row
+        assertTrue(await {
+            if (!activity.binding.layoutSelect.isVisible) row(1).performLongClick()
+            activity.binding.layoutSelect.isVisible && activity.binding.tvSelectNum.text == "1 selected"
+        })
         activity.binding.ivSelectAll.performClick()
         assertTrue(await { activity.binding.tvSelectNum.text == "2 selected" })
         val files = list.flatMap { it.subEntities.map { sub -> File(sub.filePath) } }

@@ -8,8 +8,10 @@ import com.arialyy.aria.core.inf.IEntity
 import com.welralia.ext.gson
 import com.welralia.ext.toJsonString
 import com.zennoria.videodownloader.R
+import com.zennoria.videodownloader.clearAria
 import com.zennoria.videodownloader.data.bean.ExtraBean
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PrivateZoneActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = clearAria()
 
     private fun open(lockMode: Boolean) = Robolectric.buildActivity(
         PrivateZoneActivity::class.java,

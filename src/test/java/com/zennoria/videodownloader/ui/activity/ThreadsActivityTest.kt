@@ -6,6 +6,7 @@ import com.zennoria.videodownloader.await
 import com.zennoria.videodownloader.finish
 import com.zennoria.videodownloader.ui.fragment.ThreadsTaskFragment
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,9 +18,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ThreadsActivityTest {
 
+    private val srv = SocialServer(mapOf("/a.jpg" to ByteArray(300) { 1 }, "/b.jpg" to ByteArray(200) { 2 }))
+
+    @After
+    fun stop() = srv.close()
+
     @Test
     fun parsedPostDownloadsIntoTheListWhereItCanBePicked() {
-        val srv = SocialServer(mapOf("/a.jpg" to ByteArray(300) { 1 }, "/b.jpg" to ByteArray(200) { 2 }))
         val activity = Robolectric.buildActivity(ThreadsActivity::class.java).setup().get()
         val page = activity.taskPage as ThreadsTaskFragment
         val list = { page.taskAdapter.items }
@@ -29,13 +34,13 @@ class ThreadsActivityTest {
             <body><script>[${image("/a.jpg")},${image("/b.jpg")}]</script></body></html>""")
         assertTrue(await { list().size == 1 && list()[0].state == IEntity.STATE_COMPLETE })
         assertEquals(listOf(300L, 200L), list()[0].subEntities.map { File(it.filePath).length() })
-        // a long press picks the post; select-all, with every row picked, drops the picks
+        // a long press picks the post (on the row as bound after the finished post reloaded the
+        // list); select-all, with every row picked, drops the picks
         val rv = page.binding.rvTask
-        assertTrue(await { rv.findViewHolderForAdapterPosition(0) != null })
+        assertTrue(await { !rv.hasPendingAdapterUpdates() && rv.findViewHolderForAdapterPosition(0) != null })
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         assertTrue(await { activity.binding.tvSelectNum.text == "1 selected" })
         activity.binding.ivSelectAll.performClick()
         assertTrue(await { activity.binding.tvSelectNum.text == "0 selected" })
-        srv.server.shutdown()
     }
 }

@@ -8,6 +8,7 @@ import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.orm.DbEntity
 import com.chad.library.adapter4.viewholder.DataBindingHolder
 import com.welralia.ext.toJsonString
+import com.zennoria.videodownloader.clearAria
 import com.zennoria.videodownloader.data.bean.ExtraBean
 import com.zennoria.videodownloader.data.local.CacheManager
 import com.zennoria.videodownloader.databinding.AdapterTaskBinding
@@ -71,33 +72,25 @@ class TaskTestEnv(files: Map<String, ByteArray>, slow: Boolean = false) {
 
     fun record(url: String): DownloadEntity? = Aria.download(this).getFirstDownloadEntity(url)
 
-    // the bound row of a task
+    // the row of a task as bound now (a task's own entity replaces the row's on its first callback)
     fun row(url: String): AdapterTaskBinding {
         val rv = web.binding.rvTask
         val position = web.adapter!!.items.indexOf(task(url))
         rv.scrollToPosition(position)
-        await { rv.findViewHolderForAdapterPosition(position) != null }
+        await { !rv.hasPendingAdapterUpdates() && rv.findViewHolderForAdapterPosition(position) != null }
         return (rv.findViewHolderForAdapterPosition(position) as DataBindingHolder<*>).binding as AdapterTaskBinding
     }
 
-    // idles the main looper until the condition holds, with a deadline
-    fun await(ms: Long = 20_000, condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    fun await(ms: Long = 20_000, condition: () -> Boolean) = com.zennoria.videodownloader.await(ms, condition)
 
     fun click(view: View) {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // Aria's database outlives the test's app: the web tasks go, so later tests see their own only
+    // the web tasks stop and their records go, so later tests of the class see their own only
     fun close() {
+        clearAria()
         DbEntity.deleteData(DownloadEntity::class.java, "isGroupChild=?", "false")
         server.shutdown()
     }

@@ -5,8 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
-import com.arialyy.aria.core.Aria
 import com.zennoria.parselib.utils.TestServer
+import com.zennoria.videodownloader.await
+import com.zennoria.videodownloader.clearAria
 import com.zennoria.videodownloader.data.local.CacheManager
 import com.zennoria.videodownloader.ui.activity.MainActivity
 import com.zennoria.videodownloader.ui.customview.ResolutionDownloadDialog
@@ -28,25 +29,15 @@ class WebFragmentTest {
     private val srv = TestServer(mapOf("/v.mp4" to { _ -> MockResponse().setHeader("Content-Type", "video/mp4").setBody("x".repeat(4096)) }))
     private val app = RuntimeEnvironment.getApplication()
 
-    // Aria's task records outlive the test's app
     @After
     fun stop() {
-        Aria.download(this).removeAllTask(true)
+        clearAria()
         srv.server.shutdown()
     }
 
     private fun launch(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
             .also { shadowOf(Looper.getMainLooper()).idle() }
-
-    // idles the main thread until [done] holds (the work runs on worker threads first)
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun request(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
@@ -86,7 +77,7 @@ class WebFragmentTest {
 
         dialog.binding.tvDownload.performClick()
         val added = { main.taskFragment!!.webTaskFragment!!.adapter!!.items.any { it.url == srv.url("/v.mp4") } }
-        await(added)
+        await(condition = added)
         assertEquals(true, added())
         assertEquals(false, dialog.isShowing)
     }

@@ -69,13 +69,14 @@ class WebTaskFragmentTest {
         assertTrue(env.await { env.task(mp4)?.state == IEntity.STATE_RUNNING && env.task(mp4)!!.percent > 0 })
         env.row(mp4).let { assertTrue(it.tvState.text.endsWith("/s")); assertTrue(it.progressBar.progress > 0) }
         assertTrue(done(mp4, hls))
-        assertEquals("Download completed", env.row(mp4).tvState.text.toString())
+        // the entity's state changes on Aria's thread before its callback redraws the row
+        assertTrue(env.await { env.row(mp4).tvState.text.toString() == "Download completed" })
         assertArrayEquals(video, File(env.dir, "clip.mp4").readBytes())
         assertArrayEquals(seg0 + seg1, File(env.dir, "stream.mp4").readBytes())
         assertEquals(env.task(mp4)!!.str, env.record(mp4)!!.str)
         assertEquals(IEntity.STATE_COMPLETE, env.record(hls)!!.state)
         // a finished download asks for a rating
-        assertTrue(ShadowDialog.getShownDialogs().any { it is RatingDialog })
+        assertTrue(env.await { ShadowDialog.getShownDialogs().any { it is RatingDialog } })
         val requests = List(env.server.requestCount) { env.server.takeRequest() }
         assertEquals(page, requests.first { it.path == "/v.mp4" }.getHeader("Referer"))
     }
@@ -88,7 +89,7 @@ class WebTaskFragmentTest {
         assertTrue(env.await { env.task(url)?.state == IEntity.STATE_RUNNING })
         env.click(env.row(url).root)
         assertTrue(env.await { env.task(url)?.state == IEntity.STATE_STOP })
-        assertEquals("Paused", env.row(url).tvState.text.toString())
+        assertTrue(env.await { env.row(url).tvState.text.toString() == "Paused" })
         assertEquals(IEntity.STATE_STOP, env.record(url)!!.state)
         env.click(env.row(url).ivDownload)
         assertTrue(done(url))

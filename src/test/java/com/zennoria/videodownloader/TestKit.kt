@@ -3,6 +3,8 @@ package com.zennoria.videodownloader
 import android.Manifest
 import android.os.Looper
 import android.webkit.WebView
+import com.arialyy.aria.core.queue.DGroupTaskQueue
+import com.arialyy.aria.core.queue.DTaskQueue
 import com.welralia.ext.gson
 import com.zennoria.videodownloader.data.local.CacheManager
 import java.io.File
@@ -33,6 +35,15 @@ internal fun await(ms: Long = 20_000, condition: () -> Boolean): Boolean {
     return false
 }
 
+// Aria outlives the test's app (within a test class; each class has its own JVM): the tasks still
+// queued or running stop, so the next test finds both download slots free (a task whose server is
+// gone retries for 20 s)
+internal fun clearAria() {
+    val queues = listOf(DTaskQueue.getInstance(), DGroupTaskQueue.getInstance())
+    queues.forEach { it.stopAllTask() }
+    await(10_000) { queues.all { it.currentExePoolNum == 0 && it.currentCachePoolNum == 0 } }
+}
+
 /** Files on 127.0.0.1 (Range gets 206; the slow ones trickle), with storage granted for Aria. */
 internal class SocialServer(files: Map<String, ByteArray>, slow: Set<String> = emptySet()) {
     val server = MockWebServer().apply {
@@ -40,10 +51,13 @@ internal class SocialServer(files: Map<String, ByteArray>, slow: Set<String> = e
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl!!.encodedPath
                 val body = files[path] ?: return MockResponse().setResponseCode(404)
+                // each file answers a little after the one before: when the files of an Aria group of unknown
+                // size answer at once, the library may count its sizes done twice and start the group twice
+                val delay = 150L * files.keys.indexOf(path)
                 // HEAD gets the headers only
-                if (request.method == "HEAD") return MockResponse().setHeader("Content-Length", body.size)
+                if (request.method == "HEAD") return MockResponse().setHeader("Content-Length", body.size).setHeadersDelay(delay, TimeUnit.MILLISECONDS)
                 val from = request.getHeader("Range")?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull() ?: 0
-                return MockResponse().setBody(Buffer().write(body, from, body.size - from)).apply {
+                return MockResponse().setBody(Buffer().write(body, from, body.size - from)).setHeadersDelay(delay, TimeUnit.MILLISECONDS).apply {
                     if (request.getHeader("Range") != null) {
                         setResponseCode(206).setHeader("Content-Range", "bytes $from-${body.size - 1}/${body.size}")
                     }
@@ -62,4 +76,9 @@ internal class SocialServer(files: Map<String, ByteArray>, slow: Set<String> = e
     }
 
     fun url(path: String) = server.url(path).toString()
+
+    fun close() {
+        clearAria()
+        server.shutdown()
+    }
 }
