@@ -45,7 +45,7 @@ internal fun clearAria() {
 }
 
 /** Files on 127.0.0.1 (Range gets 206; the slow ones trickle), with storage granted for Aria. */
-internal class SocialServer(files: Map<String, ByteArray>, slow: Set<String> = emptySet()) {
+internal class FileServer(files: Map<String, ByteArray>, slow: Set<String> = emptySet()) {
     val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -61,7 +61,7 @@ internal class SocialServer(files: Map<String, ByteArray>, slow: Set<String> = e
                     if (request.getHeader("Range") != null) {
                         setResponseCode(206).setHeader("Content-Range", "bytes $from-${body.size - 1}/${body.size}")
                     }
-                    if (path in slow) throttleBody(1024, 200, TimeUnit.MILLISECONDS)
+                    if (path in slow) throttleBody(4096, 100, TimeUnit.MILLISECONDS)
                 }
             }
         }

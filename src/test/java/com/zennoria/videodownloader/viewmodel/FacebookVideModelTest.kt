@@ -1,6 +1,6 @@
 package com.zennoria.videodownloader.viewmodel
 
-import com.zennoria.videodownloader.SocialServer
+import com.zennoria.videodownloader.FileServer
 import com.zennoria.videodownloader.await
 import com.zennoria.videodownloader.data.http.DataRepository
 import com.zennoria.videodownloader.finish
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FacebookVideModelTest {
-    private val srv = SocialServer(mapOf("/hd.mp4" to ByteArray(10), "/sd.mp4" to ByteArray(5)))
+    private val srv = FileServer(mapOf("/hd.mp4" to ByteArray(10), "/sd.mp4" to ByteArray(5)))
 
     @After
     fun stop() = srv.server.shutdown()

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import com.arialyy.aria.core.inf.IEntity
 import com.zennoria.videodownloader.R
-import com.zennoria.videodownloader.SocialServer
+import com.zennoria.videodownloader.FileServer
 import com.zennoria.videodownloader.await
 import com.zennoria.videodownloader.finish
 import com.zennoria.videodownloader.ui.fragment.Lemon8TaskFragment
@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class Lemon8ActivityTest {
-    private val srv = SocialServer(
+    private val srv = FileServer(
         mapOf("/a.png" to ByteArray(300) { 1 }, "/b.png" to ByteArray(200) { 2 }, "/v.mp4" to ByteArray(400) { 3 },
-            "/slow.png" to ByteArray(40_000)),
+            "/slow.png" to ByteArray(320_000)),
         slow = setOf("/slow.png")
     )
     private val activity = Robolectric.buildActivity(Lemon8Activity::class.java).setup().get()

@@ -1,7 +1,7 @@
 package com.zennoria.videodownloader.ui.activity
 
 import com.arialyy.aria.core.inf.IEntity
-import com.zennoria.videodownloader.SocialServer
+import com.zennoria.videodownloader.FileServer
 import com.zennoria.videodownloader.await
 import com.zennoria.videodownloader.finish
 import com.zennoria.videodownloader.ui.fragment.ThreadsTaskFragment
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ThreadsActivityTest {
 
-    private val srv = SocialServer(mapOf("/a.jpg" to ByteArray(300) { 1 }, "/b.jpg" to ByteArray(200) { 2 }))
+    private val srv = FileServer(mapOf("/a.jpg" to ByteArray(300) { 1 }, "/b.jpg" to ByteArray(200) { 2 }))
 
     @After
     fun stop() = srv.close()

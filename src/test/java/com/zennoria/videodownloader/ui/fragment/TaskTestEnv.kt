@@ -8,48 +8,25 @@ import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.orm.DbEntity
 import com.chad.library.adapter4.viewholder.DataBindingHolder
 import com.welralia.ext.toJsonString
-import com.zennoria.videodownloader.clearAria
+import com.zennoria.videodownloader.FileServer
 import com.zennoria.videodownloader.data.bean.ExtraBean
 import com.zennoria.videodownloader.data.local.CacheManager
 import com.zennoria.videodownloader.databinding.AdapterTaskBinding
 import com.zennoria.videodownloader.ui.activity.MainActivity
 import java.io.File
-import java.util.concurrent.TimeUnit
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import okio.Buffer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 
-/** The main screen's web task list with Aria downloading from a 127.0.0.1 server (Range gets 206). */
+/** The main screen's web task list with Aria downloading from a 127.0.0.1 file server. */
 class TaskTestEnv(files: Map<String, ByteArray>, slow: Boolean = false) {
-    val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val body = files[request.requestUrl!!.encodedPath] ?: return MockResponse().setResponseCode(404)
-                val range = request.getHeader("Range")
-                val from = range?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull() ?: 0
-                return MockResponse().setBody(Buffer().write(body, from, body.size - from)).apply {
-                    if (range != null) setResponseCode(206).setHeader("Content-Range", "bytes $from-${body.size - 1}/${body.size}")
-                    if (slow) throttleBody(4096, 100, TimeUnit.MILLISECONDS)
-                }
-            }
-        }
-        start(java.net.InetAddress.getByName("127.0.0.1"), 0)
-    }
+    private val fileServer = FileServer(files, if (slow) files.keys else emptySet())
+    val server get() = fileServer.server
     val dir = File(CacheManager.getDownloadPath()).apply { mkdirs() }
     val activity: MainActivity
 
     init {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS
-        )
-        ShadowStatFs.registerStats(dir, 100_000, 100_000, 100_000)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.selectTab(1)
         await { web.view != null }
@@ -57,7 +34,7 @@ class TaskTestEnv(files: Map<String, ByteArray>, slow: Boolean = false) {
 
     val web get() = activity.taskFragment!!.webTaskFragment!!
 
-    fun url(path: String) = server.url(path).toString()
+    fun url(path: String) = fileServer.url(path)
 
     fun task(url: String): DownloadEntity? = web.adapter!!.items.firstOrNull { it.url == url }
 
@@ -90,8 +67,7 @@ class TaskTestEnv(files: Map<String, ByteArray>, slow: Boolean = false) {
 
     // the web tasks stop and their records go, so later tests of the class see their own only
     fun close() {
-        clearAria()
+        fileServer.close()
         DbEntity.deleteData(DownloadEntity::class.java, "isGroupChild=?", "false")
-        server.shutdown()
     }
 }
