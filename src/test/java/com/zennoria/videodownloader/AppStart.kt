@@ -4,10 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.Toolbar
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +24,8 @@ import java.time.Duration
  * Start runner, not part of the test run: `mvn -q test -Dtest=AppStart`. Starts the launcher activity by
  * intent as Android does, follows the activity it starts and prints that screen.
  * `-Dactivity=SetActivity` (simple or full name) starts that activity instead, `-Dextras=k=v,n=1` adds
- * intent extras (numbers as Int).
+ * intent extras (numbers as Int), `-Dclick=Settings,...` taps options-menu items or views by their text in turn
+ * ("back" presses Back) and prints each screen it leads to.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -46,12 +50,54 @@ class AppStart {
         }
         var activity = launch(intent)
         if (name.isEmpty()) shadowOf(activity).nextStartedActivity?.let { activity = launch(it) }
+        show(activity)
+        // -Dclick=Settings: taps an options-menu item or a visible view by its text, in turn, as a user would;
+        // "back" presses Back and returns to the screen that started this one, with its result
+        val started = ArrayDeque<Pair<Activity, Intent>>()
+        System.getProperty("click").orEmpty().split(',').filter { it.isNotEmpty() }.forEach { text ->
+            println("Click: $text")
+            val item = optionsMenu(activity)?.let { (0 until it.size()).map(it::getItem).find { i -> i.title == text } }
+            if (text == "back") (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            else if (item != null) optionsMenu(activity)!!.performIdentifierAction(item.itemId, 0)
+            else generateSequence(findText(activity.window.decorView, text)) { it.parent as? View }
+                .first { it.hasOnClickListeners() }.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val next = shadowOf(activity).nextStartedActivity
+            if (next != null) {
+                // a screen that finishes as it starts the next (the PIN pad) is not returned to
+                if (!activity.isFinishing) started.addLast(activity to next)
+                activity = launch(next)
+            } else if (activity.isFinishing && started.isNotEmpty()) {
+                val (previous, request) = started.removeLast()
+                // only a screen started for a result has one to receive
+                runCatching { shadowOf(previous).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
+                activity = previous
+            }
+            show(activity)
+        }
+    }
+
+    private fun show(activity: Activity) {
         println("Screen: ${activity.javaClass.name}")
         printTexts(activity.window.decorView, "  ")
+        optionsMenu(activity)?.takeIf { it.size() > 0 }?.let { menu ->
+            println("Menu: " + (0 until menu.size()).joinToString { "${menu.getItem(it).title}" })
+        }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.let {
             println("Dialog:")
             printTexts(it.decorView, "  ")
         }
+    }
+
+    // the action bar's options menu (AppCompat's bar is a Toolbar)
+    private fun optionsMenu(activity: Activity): Menu? =
+        (activity.window.decorView.findViewById<View>(androidx.appcompat.R.id.action_bar) as? Toolbar)?.menu
+
+    private fun findText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Suppress("UNCHECKED_CAST")

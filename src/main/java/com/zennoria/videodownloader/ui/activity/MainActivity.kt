@@ -3,6 +3,8 @@ package com.zennoria.videodownloader.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
 import androidx.activity.addCallback
 import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.application.App
@@ -48,6 +50,23 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(MainViewMo
                 !browserFragment.goBack() -> showExitAppDialog(this@MainActivity) { finish() }
             }
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_main, menu)
+        return true
+    }
+
+    // the screens the tabs do not hold: the private zone behind its PIN pad, more apps, settings
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val screen = when (item.itemId) {
+            R.id.menuPrivateZone -> PasswordActivity::class.java
+            R.id.menuMoreApps -> MoreAppActivity::class.java
+            R.id.menuSettings -> SetActivity::class.java
+            else -> return super.onOptionsItemSelected(item)
+        }
+        startActivity(Intent(this, screen))
+        return true
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -1,5 +1,6 @@
 package com.zennoria.videodownloader.ui.activity
 
+import android.content.Intent
 import androidx.core.view.isVisible
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadEntity
@@ -22,7 +23,7 @@ import java.io.File
 /**
  * The finished downloads whose files are locked in the private folder. In lock mode (extra
  * "lockMode") it lists the ones not locked yet, to pick some and lock them; otherwise tvLock
- * unlocks the selected ones.
+ * unlocks the selected ones, and tvLockFiles opens lock mode.
  */
 class PrivateZoneActivity :
     BaseActivity<BaseViewModel, ActivityPrivateZoneBinding>(BaseViewModel::class.java, R.layout.activity_private_zone) {
@@ -59,6 +60,11 @@ class PrivateZoneActivity :
         binding.tvLock.setText(if (isLockMode()) R.string.zone_lock else R.string.zone_unlock)
         binding.tvLockNum.isVisible = isLockMode()
         binding.tvLock click { moveSelected() }
+        // outside lock mode: opens lock mode, and the files locked there show on return
+        binding.tvLockFiles.isVisible = !isLockMode()
+        binding.tvLockFiles click {
+            startForResult(Intent(this, PrivateZoneActivity::class.java).putExtra(EXTRA_LOCK_MODE, true)) { _, _ -> refresh() }
+        }
         refresh()
     }
 

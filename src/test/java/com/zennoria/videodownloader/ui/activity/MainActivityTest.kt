@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.widget.Toolbar
+import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.base.BaseBindingDialog
 import com.zennoria.videodownloader.data.bean.WebInfoBean
 import com.zennoria.videodownloader.data.local.CacheManager
@@ -53,6 +55,20 @@ class MainActivityTest {
         activity.selectTab(0)
         controller.newIntent(Intent().putExtra("currentPage", 1))
         assertEquals(1, activity.binding.viewPager.currentItem)
+    }
+
+    @Test
+    fun menuItemsStartTheirScreens() {
+        val activity = launch()
+        val menu = activity.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)!!.menu
+        mapOf(
+            R.id.menuPrivateZone to PasswordActivity::class.java,
+            R.id.menuMoreApps to MoreAppActivity::class.java,
+            R.id.menuSettings to SetActivity::class.java,
+        ).forEach { (id, screen) ->
+            assertTrue(menu.performIdentifierAction(id, 0))
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.zennoria.videodownloader.ui.activity
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import androidx.core.view.isVisible
 import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.core.inf.IEntity
@@ -11,6 +13,7 @@ import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.clearAria
 import com.zennoria.videodownloader.data.bean.ExtraBean
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,11 +32,6 @@ class PrivateZoneActivityTest {
     @After
     fun stop() = clearAria()
 
-    private fun open(lockMode: Boolean) = Robolectric.buildActivity(
-        PrivateZoneActivity::class.java,
-        Intent(app, PrivateZoneActivity::class.java).putExtra(PrivateZoneActivity.EXTRA_LOCK_MODE, lockMode)
-    ).setup().get()
-
     @Test
     fun lockedDownloadIsListedInTheZone() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -48,7 +46,14 @@ class PrivateZoneActivityTest {
             str = ExtraBean(webUrl = "http://127.0.0.1/page").toJsonString()
         }.insert()
 
-        val picker = open(lockMode = true)
+        // the zone's entry opens lock mode
+        val zone = Robolectric.buildActivity(PrivateZoneActivity::class.java, Intent(app, PrivateZoneActivity::class.java)).setup().get()
+        assertEquals(0, zone.getAdapter().itemCount)
+        zone.binding.tvLockFiles.performClick()
+        val request = shadowOf(zone).nextStartedActivity
+        val picker = Robolectric.buildActivity(PrivateZoneActivity::class.java, request).setup().get()
+        assertTrue(picker.isLockMode())
+        assertFalse(picker.binding.tvLockFiles.isVisible)
         assertEquals(1, picker.getAdapter().itemCount)
         assertFalse(picker.binding.tvLock.isEnabled)
         picker.binding.tvSelectAll.performClick()
@@ -58,7 +63,9 @@ class PrivateZoneActivityTest {
         assertEquals(0, picker.getAdapter().itemCount)
         assertFalse(file.exists())
 
-        val zone = open(lockMode = false)
+        // back in the zone the locked file is listed
+        shadowOf(zone).receiveResult(request, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val locked = zone.getAdapter().items.single()
         val lockPath = gson.fromJson(locked.str, ExtraBean::class.java).lockPath!!
         assertTrue(File(lockPath).exists())
