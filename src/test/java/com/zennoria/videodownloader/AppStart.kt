@@ -56,9 +56,10 @@ class AppStart {
         val started = ArrayDeque<Pair<Activity, Intent>>()
         System.getProperty("click").orEmpty().split(',').filter { it.isNotEmpty() }.forEach { text ->
             println("Click: $text")
-            val item = optionsMenu(activity)?.let { (0 until it.size()).map(it::getItem).find { i -> i.title == text } }
+            val menu = optionsMenu(activity)
+            val item = menu?.let { (0 until it.size()).map(it::getItem).find { i -> i.title == text } }
             if (text == "back") (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-            else if (item != null) optionsMenu(activity)!!.performIdentifierAction(item.itemId, 0)
+            else if (item != null) menu.performIdentifierAction(item.itemId, 0)
             else generateSequence(findText(activity.window.decorView, text)) { it.parent as? View }
                 .first { it.hasOnClickListeners() }.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
