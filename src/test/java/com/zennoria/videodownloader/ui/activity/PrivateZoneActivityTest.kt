@@ -3,17 +3,16 @@ package com.zennoria.videodownloader.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import androidx.core.view.isVisible
 import com.arialyy.aria.core.download.DownloadEntity
 import com.arialyy.aria.core.inf.IEntity
 import com.welralia.ext.gson
 import com.welralia.ext.toJsonString
 import com.zennoria.videodownloader.R
+import com.zennoria.videodownloader.await
 import com.zennoria.videodownloader.clearAria
 import com.zennoria.videodownloader.data.bean.ExtraBean
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,11 +64,11 @@ class PrivateZoneActivityTest {
 
         // back in the zone the locked file is listed
         shadowOf(zone).receiveResult(request, Activity.RESULT_CANCELED, null)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val locked = zone.getAdapter().items.single()
         val lockPath = gson.fromJson(locked.str, ExtraBean::class.java).lockPath!!
         assertTrue(File(lockPath).exists())
-        // a tap plays the locked copy
+        // a tap plays the locked copy, once the list has laid out its row
+        assertTrue(await { zone.binding.rvZone.findViewHolderForAdapterPosition(0) != null })
         zone.binding.rvZone.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(lockPath, shadowOf(zone).nextStartedActivity.getStringExtra("path"))
 
