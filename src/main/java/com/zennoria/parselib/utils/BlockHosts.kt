@@ -294,7 +294,7 @@ object BlockHosts {
         "https://xhcd.life",
         "pornhub.com",
         "https://videa.hu",
-        "https://https://missav.com",
+        "https://missav.com",
         "https://www.pinterest.com/",
         "https://www.eporner.com"
     )

@@ -687,14 +687,17 @@ object HelperUtil {
             var statusCode = connection.responseCode
             var finalUrl = decodedUrl
 
-            // Redirects are followed by hand with the same headers and timeouts on every hop;
-            // there is no hop limit, and a 3xx reply without Location stops the loop and fails the
-            // 200 check below.
+            // Redirects are followed by hand with the same headers and timeouts on every hop; a
+            // 3xx reply without Location, or a URL seen before (a cycle), stops the loop and fails
+            // the 200 check below.
+            val visitedUrls = mutableSetOf(finalUrl)
             while (statusCode in 300..399) { // 判断是否为重定向状态码
                 val location = connection.getHeaderField("Location")
                 if (location.isNullOrBlank()) break
                 finalUrl = if (location.startsWith("http")) location else URL(URL(finalUrl), location).toString()
+                if (!visitedUrls.add(finalUrl)) break
                 LogUtil.b("M3U8Parser", "Redirected to: $finalUrl")
+                connection.disconnect()
                 connection = URL(finalUrl).openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.instanceFollowRedirects = false
@@ -723,11 +726,17 @@ object HelperUtil {
                 var done = false
                 val contentBuilder = StringBuilder()
 
-                // The retry reads the same connection, so once its stream is consumed a blank or
-                // "#" body is unlikely to change; three tries with one-second sleeps block this
-                // thread for up to about three seconds.
+                // A blank or "#" body, or a failed read, is asked for again on a new connection
+                // after a one-second sleep, three tries in all.
                 while (retry < maxRetries && !done) {
                     try {
+                        if (retry > 0) {
+                            connection.disconnect()
+                            connection = URL(finalUrl).openConnection() as HttpURLConnection
+                            connection.connectTimeout = 10 * 1000
+                            connection.readTimeout = 10 * 1000
+                            headers?.forEach { (key, value) -> if (key != "Range") connection.setRequestProperty(key, value) }
+                        }
                         BufferedReader(InputStreamReader(connection.inputStream, "UTF-8")).use { reader ->
                             val content = reader.readText()
 

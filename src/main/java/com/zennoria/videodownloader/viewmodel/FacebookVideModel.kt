@@ -31,6 +31,11 @@ class FacebookVideModel : WebViewModel() {
 
     var parseJob: Job? = null
 
+    override fun onCleared() {
+        super.onCleared()
+        webView.destroy()
+    }
+
     fun parseByApi(url: String, errorAction: () -> Unit) {
 
         // Reset before loading so the early-return check in the callback does not see a result

@@ -38,6 +38,11 @@ open class WebViewModel : MainViewModel() {
      */
     val dispatcher = Executors.newFixedThreadPool(3).asCoroutineDispatcher()
 
+    override fun onCleared() {
+        super.onCleared()
+        dispatcher.close()
+    }
+
     suspend fun customerParseWeb(
         url: String,
         mimeType: String? = "text/html",
@@ -89,8 +94,8 @@ open class WebViewModel : MainViewModel() {
                                 SourceBean(
                                     resolution = source.resolution,
                                     url = source.url,
-                                    title = (source.title ?: title?.let {
-                                        if (it.isBlank())
+                                    title = (source.title ?: title.let {
+                                        if (it.isNullOrBlank())
                                             CommonUtil.getTitleFromUrl(pageUrl) else it
                                     }) + "_" + if (source.height == 0) i else source.height,
                                     fileSize = source.fileSize,
@@ -138,7 +143,7 @@ open class WebViewModel : MainViewModel() {
                 val value = videoSource.value ?: VideoSourceBean()
                 list.forEach {
                     it.title =
-                        (title?.let { t -> if (t.isBlank()) CommonUtil.getTitleFromUrl(pageUrl) else t } + "_" + it.resolutionP)
+                        (title.let { t -> if (t.isNullOrBlank()) CommonUtil.getTitleFromUrl(pageUrl) else t } + "_" + it.resolutionP)
                     it.cover = it.cover ?: coverUrl.value
                     it.mediaType = 2
                 }

@@ -6,8 +6,10 @@ import com.zennoria.parselib.utils.TestServer.Companion.MASTER
 import com.zennoria.parselib.utils.TestServer.Companion.body
 import com.zennoria.parselib.utils.TestServer.Companion.media
 import com.zennoria.parselib.utils.TestServer.Companion.redirect
+import com.zennoria.videodownloader.utils.parse.bean.SourceBean
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,8 +59,11 @@ class HelperUtilTest {
     }
 
     @Test
-    fun redirectCycleGivesOriginalUrl() {
+    fun redirectCyclesEnd() {
         assertEquals(srv.url("/r1") to null, HelperUtil.getUrlInfo(srv.url("/r1")))
+        var list: List<SourceBean>? = null
+        thread(isDaemon = true) { list = HelperUtil.getM3U8MasterList(srv.url("/r1"), null) }.join(10000)
+        assertEquals(emptyList<SourceBean>(), list)
     }
 
     @Test

@@ -53,9 +53,9 @@ internal suspend fun CoroutineScope.lockFile(
 
         withContext(Dispatchers.Main) {
             trackEvent("PrivateZone", "LockVideoSuccess")
-            // The row is removed by its current layout position, then all rows are rebound with
-            // payload 1 so their positions stay right.
-            adapter.removeAt(holder.layoutPosition)
+            // The task's row is removed by its id, as the holder may have been recycled by now,
+            // then all rows are rebound with payload 1 so their positions stay right.
+            adapter.fragment.removeTasks(mutableListOf(entity))
             adapter.notifyItemRangeChanged(0, adapter.itemCount, 1)
 
             adapter.fragment.refresh()

@@ -16,9 +16,9 @@ class PlayPositionCallback (private val bean: ExtraBean?, private val entity: Do
             val newPosition = it.getLongExtra("position", 0)
             // 更新本地的播放位置变量
             val absEntity = entity
-            // With a null bean nothing is updated, yet str is still overwritten with the
-            // serialized null.
-            bean?.lastPlayPosition = newPosition
+            // With a null bean nothing is updated, and the extra field keeps what it holds.
+            val bean = bean ?: return@let
+            bean.lastPlayPosition = newPosition
             absEntity.str = bean.toJsonString()
             // kept in the task's record too, so a reloaded list still has it
             Aria.download(this).load(entity.id).setExtendField(absEntity.str).save()

@@ -8,8 +8,7 @@ import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.databinding.AdapterRatingBinding
 
 /**
- * The constructor's rating parameter is never stored. The rating property always starts at 0 and
- * must be assigned directly.
+ * Stars filled up to [rating], which starts at the constructor's value.
  */
 class RatingAdapter(rating: Int = defaultRating) :
     BaseQuickAdapter<Int, DataBindingHolder<AdapterRatingBinding>>() {
@@ -18,7 +17,7 @@ class RatingAdapter(rating: Int = defaultRating) :
         const val defaultRating = 0
     }
 
-    var rating = 0
+    var rating = rating
 
     override fun onBindViewHolder(
         holder: DataBindingHolder<AdapterRatingBinding>,

@@ -91,6 +91,7 @@ class SocialAdapter : BaseQuickAdapter<TaskSocialBean, DataBindingHolder<Adapter
                 binding.tvTask.text = String.format(context.getString(R.string.task_nums), item.taskNum)
                 // The downloading indicator is shown only when at least one download is running.
                 binding.tvLoading.isVisible = item.downloadingNum > 0
+                binding.tvLoading.text = String.format(context.getString(R.string.downloading_nums), item.downloadingNum)
                 binding.layoutSocial.visible()
                 // Hide the ad view, since this holder may have shown the ad row before.
                 binding.nativeAdView.gone()

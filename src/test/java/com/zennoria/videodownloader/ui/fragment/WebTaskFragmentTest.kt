@@ -131,10 +131,16 @@ class WebTaskFragmentTest {
         val clipboard = env.activity.getSystemService(ClipboardManager::class.java)!!
         assertEquals(a, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        menu(a).pick(R.id.tvRename)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.etRename)!!.setText("renamed")
-        env.click(dialog.findViewById<TextView>(R.id.tvConfirm)!!)
+        fun rename(name: String) {
+            menu(a).pick(R.id.tvRename)
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.etRename)!!.setText(name)
+            env.click(dialog.findViewById<TextView>(R.id.tvConfirm)!!)
+        }
+        // a taken name changes neither the files, the record nor the label
+        rename("b")
+        assertEquals("a.mp4", env.row(a).tvName.text.toString())
+        rename("renamed")
         assertTrue(env.await { env.record(a)!!.filePath.endsWith("/renamed.mp4") })
         assertTrue(File(env.dir, "renamed.mp4").exists() && !File(env.dir, "a.mp4").exists())
         assertEquals("renamed.mp4", env.row(a).tvName.text.toString())
