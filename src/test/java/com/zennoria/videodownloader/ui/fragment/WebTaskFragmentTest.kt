@@ -137,7 +137,7 @@ class WebTaskFragmentTest {
             dialog.findViewById<EditText>(R.id.etRename)!!.setText(name)
             env.click(dialog.findViewById<TextView>(R.id.tvConfirm)!!)
         }
-        // a taken name changes neither the files, the record nor the label
+        // a taken name renames nothing: the row keeps its label
         rename("b")
         assertEquals("a.mp4", env.row(a).tvName.text.toString())
         rename("renamed")
