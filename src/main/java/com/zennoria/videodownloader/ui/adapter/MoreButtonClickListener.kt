@@ -57,10 +57,10 @@ class MoreButtonClickListener(
                         1,
                         entity,
                         subEntity.state == 4,
-                        FacebookMoreAction7(adapter, group),
-                        FacebookMoreAction8(adapter, group),
-                        FacebookMoreAction9(item, group, adapter),
-                        FacebookMoreAction10(adapter, binding, group)
+                        FacebookProgressPauseResume(adapter, group),
+                        FacebookProgressReport(adapter, group),
+                        FacebookProgressOpenPost(item, group, adapter),
+                        FacebookProgressDelete(adapter, binding, group)
                     )
                     // The popup anchors to the row's more icon, so each binding class must expose
                     // ivMore.
@@ -75,10 +75,10 @@ class MoreButtonClickListener(
                         adapter.context,
                         1,
                         entity,
-                        FacebookMoreAction2(group, adapter, isFacebookOrInstagram),
-                        FacebookMoreAction3(adapter, binding, item, group),
-                        FacebookMoreAction4(item, group, adapter),
-                        FacebookMoreAction5(adapter, group, binding)
+                        FacebookDownloadedShare(group, adapter, isFacebookOrInstagram),
+                        FacebookDownloadedRename(adapter, binding, item, group),
+                        FacebookDownloadedOpenPost(item, group, adapter),
+                        FacebookDownloadedDelete(adapter, group, binding)
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 }
@@ -97,10 +97,10 @@ class MoreButtonClickListener(
                         2,
                         entity,
                         subEntity.state == 4,
-                        InstagramMoreAction7(adapter, group),
-                        InstagramMoreAction8(adapter, group),
-                        InstagramMoreAction9(item, group, adapter),
-                        InstagramMoreAction10(adapter, binding, group)
+                        InstagramProgressPauseResume(adapter, group),
+                        InstagramProgressReport(adapter, group),
+                        InstagramProgressOpenPost(item, group, adapter),
+                        InstagramProgressDelete(adapter, binding, group)
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 } else {
@@ -111,10 +111,10 @@ class MoreButtonClickListener(
                         adapter.context,
                         2,
                         entity,
-                        InstagramMoreAction2(group, adapter, isFacebookOrInstagram),
-                        InstagramMoreAction3(adapter, binding, item, group),
-                        InstagramMoreAction4(item, group, adapter),
-                        InstagramMoreAction5(adapter, binding, group)
+                        InstagramDownloadedShare(group, adapter, isFacebookOrInstagram),
+                        InstagramDownloadedRename(adapter, binding, item, group),
+                        InstagramDownloadedOpenPost(item, group, adapter),
+                        InstagramDownloadedDelete(adapter, binding, group)
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 }
@@ -133,10 +133,10 @@ class MoreButtonClickListener(
                         4,
                         entity,
                         subEntity.state == 4,
-                        Lemon8MoreAction7(adapter, group),
-                        Lemon8MoreAction8(adapter, group),
-                        Lemon8MoreAction9(item, group, adapter),
-                        Lemon8MoreAction10(adapter, binding, group)
+                        Lemon8ProgressPauseResume(adapter, group),
+                        Lemon8ProgressReport(adapter, group),
+                        Lemon8ProgressOpenPost(item, group, adapter),
+                        Lemon8ProgressDelete(adapter, binding, group)
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 } else {
@@ -147,10 +147,10 @@ class MoreButtonClickListener(
                         adapter.context,
                         4,
                         entity,
-                        Lemon8MoreAction2(group, adapter, isFacebookOrInstagram),
-                        Lemon8MoreAction3(adapter, binding, item, group),
-                        Lemon8MoreAction4(item, group, adapter),
-                        Lemon8MoreAction5(adapter, binding, group)
+                        Lemon8DownloadedShare(group, adapter, isFacebookOrInstagram),
+                        Lemon8DownloadedRename(adapter, binding, item, group),
+                        Lemon8DownloadedOpenPost(item, group, adapter),
+                        Lemon8DownloadedDelete(adapter, binding, group)
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 }
@@ -169,10 +169,10 @@ class MoreButtonClickListener(
                         3,
                         entity,
                         subEntity.state == 4,
-                        ThreadsMoreAction7(adapter, group),
-                        ThreadsMoreAction8(adapter, group),
-                        ThreadsMoreAction9(item, group, adapter),
-                        ThreadsMoreAction10(adapter, binding, group)
+                        ThreadsProgressPauseResume(adapter, group),
+                        ThreadsProgressReport(adapter, group),
+                        ThreadsProgressOpenPost(item, group, adapter),
+                        ThreadsProgressDelete(adapter, binding, group)
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 } else {
@@ -183,10 +183,10 @@ class MoreButtonClickListener(
                         adapter.context,
                         3,
                         entity,
-                        ThreadsMoreAction2(group, adapter, isFacebookOrInstagram),
-                        ThreadsMoreAction3(adapter, binding, item, group),
-                        ThreadsMoreAction4(item, group, adapter),
-                        ThreadsMoreAction5(adapter, binding, group)
+                        ThreadsDownloadedShare(group, adapter, isFacebookOrInstagram),
+                        ThreadsDownloadedRename(adapter, binding, item, group),
+                        ThreadsDownloadedOpenPost(item, group, adapter),
+                        ThreadsDownloadedDelete(adapter, binding, group)
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 }

@@ -1,0 +1,16 @@
+package com.zennoria.videodownloader.ui.adapter
+
+import androidx.lifecycle.lifecycleScope
+import com.arialyy.aria.core.download.DownloadGroupEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+// Facebook "more" menu, unfinished group: pause or resume it
+internal class FacebookProgressPauseResume(
+    private val adapter: FacebookTaskAdapter,
+    private val group: DownloadGroupEntity
+) : () -> Unit {
+    override fun invoke() {
+        adapter.fragment.lifecycleScope.launch(Dispatchers.IO) { toggleGroup(adapter.fragment, group) }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zennoria.videodownloader.ui.adapter
+
+import com.arialyy.aria.core.download.DownloadGroupEntity
+import com.zennoria.videodownloader.databinding.AdapterLemon8TaskBinding
+
+// Lemon8 "more" menu, finished group: delete it with its files
+internal class Lemon8DownloadedDelete(
+    private val adapter: Lemon8TaskAdapter,
+    private val binding: AdapterLemon8TaskBinding,
+    private val group: DownloadGroupEntity
+) : () -> Unit {
+    override fun invoke() = deleteGroup(adapter.context, group)
+}
