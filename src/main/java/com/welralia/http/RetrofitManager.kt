@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
  * Holds the app's shared OkHttpClient (follows redirects).
  */
 object RetrofitManager {
-    private val client: OkHttpClient by lazy {
+    val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -15,6 +15,4 @@ object RetrofitManager {
             .followSslRedirects(true)
             .build()
     }
-
-    fun b(): OkHttpClient = client
 }

@@ -9,10 +9,8 @@ object LogUtil {
         Log.d(TAG, msg)
     }
 
-    fun a(msg: String) = log(msg)
-
     // tag is a short context such as "M3U8Parser", msg the detail
-    fun b(tag: String, msg: String) {
+    fun log(tag: String, msg: String) {
         Log.e(TAG, "$tag: $msg")
     }
 }

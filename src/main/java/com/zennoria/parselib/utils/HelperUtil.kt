@@ -78,21 +78,21 @@ object HelperUtil {
             .build()
         // The shared RetrofitManager client is used here, not the non-redirecting client of this
         // object.
-        val client=RetrofitManager.b()
+        val client=RetrofitManager.client
 
         // 异步发送请求
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                LogUtil.a("sendException: ${e.message}")
+                LogUtil.log("sendException: ${e.message}")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 response.use { // 使用 use 关闭 response
                     if (!it.isSuccessful) {
-                        LogUtil.a("sendFailed: ${it.code}")
+                        LogUtil.log("sendFailed: ${it.code}")
                     } else {
-                        LogUtil.a(
+                        LogUtil.log(
                             "sendResponse: ${
                                 it.body?.string()
                             }"
@@ -176,7 +176,7 @@ object HelperUtil {
     fun getFileSize(url: String?, headers: MutableMap<String, String>?): Long {
         if (url.isNullOrBlank()) return 0
 
-        val client = RetrofitManager.b()
+        val client = RetrofitManager.client
         val requestBuilder = Request.Builder().url(url).method("GET", null)
 
         headers?.let {
@@ -198,24 +198,24 @@ object HelperUtil {
                     if (contentRange != null) {
                         // Content-Range 头部格式例如:  "bytes 0-0/12345678"
                         val totalSizeStr = contentRange.substringAfterLast("/")
-                        LogUtil.a("totalLength$totalSizeStr")
+                        LogUtil.log("totalLength$totalSizeStr")
                         val totalLength =
                             totalSizeStr.toLongOrNull() ?: 0L // 解析文件总大小部分
                         return totalLength // 返回文件总大小
                     } else {
                         // 如果响应头中没有 Content-Range，则返回 0
-                        LogUtil.a("响应头中没有 Content-Range")
+                        LogUtil.log("响应头中没有 Content-Range")
                         return 0L
                     }
                 } else {
                     // 如果不是部分内容响应，则尝试从 Content-Length 头部获取文件大小
                     val contentLengthStr = response.header("Content-Length")
-                    LogUtil.a("contentLength$contentLengthStr")
+                    LogUtil.log("contentLength$contentLengthStr")
                     if (contentLengthStr != null) {
                         contentLength = contentLengthStr.toLongOrNull() ?: 0L
                     } else {
                         // 如果响应头中没有 Content-Length，则返回 0
-                        LogUtil.a("无法获取文件大小")
+                        LogUtil.log("无法获取文件大小")
                         return 0L
                     }
                 }
@@ -236,7 +236,7 @@ object HelperUtil {
         var contentLength = 0L
 
         try {
-            val client = RetrofitManager.b()
+            val client = RetrofitManager.client
             val requestBuilder =
                 Request.Builder().method("HEAD", null).url(url)
 
@@ -260,10 +260,10 @@ object HelperUtil {
             // A missing or non-numeric Content-Length, or any exception, leaves 0, so callers
             // cannot tell an unknown size from an empty one.
             contentLength = contentLengthStr?.toLongOrNull() ?: 0L
-            LogUtil.a("contentLength: $contentLength")
+            LogUtil.log("contentLength: $contentLength")
             response.close()
         } catch (e: Exception) {
-            LogUtil.a("Failed to fetch segment size for $url: ${e.message}")
+            LogUtil.log("Failed to fetch segment size for $url: ${e.message}")
         }
         return contentLength
     }
@@ -312,10 +312,10 @@ object HelperUtil {
                 }
             }
         } catch (e: IOException) {
-            LogUtil.b("Network error while resolving URL: $url", e.message.toString())
+            LogUtil.log("Network error while resolving URL: $url", e.message.toString())
             return Pair(url,null)
         } catch (e: Exception) {
-            LogUtil.b("Unexpected error while resolving URL: $url", e.message.toString())
+            LogUtil.log("Unexpected error while resolving URL: $url", e.message.toString())
             return Pair(url,null)
         }
         val result = Pair(currentUrl, contentTypeCode)
@@ -400,10 +400,10 @@ object HelperUtil {
 
     fun isMasterOrMediaPlaylist(url: String?, headers: Map<String, String>?): Int {
         try {
-            LogUtil.a("MasterUrl:${url}\n${headers.toJsonString()}")
+            LogUtil.log("MasterUrl:${url}\n${headers.toJsonString()}")
             // 检查 URL 是否以 ".m4s" 结尾
             if (url != null && url.lowercase(Locale.ROOT).endsWith(".m4s")) {
-                LogUtil.a("Url ends with .m4s, returning -1")
+                LogUtil.log("Url ends with .m4s, returning -1")
                 return -1
             }
 
@@ -419,7 +419,7 @@ object HelperUtil {
 
             // 检查响应代码
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                LogUtil.a("MasterUrlHttpErrorCode: $responseCode\n{${headers.toJsonString()}}")
+                LogUtil.log("MasterUrlHttpErrorCode: $responseCode\n{${headers.toJsonString()}}")
                 connection.disconnect()
                 return -1
             }
@@ -430,7 +430,7 @@ object HelperUtil {
             // starts at the second line and the header is not rescanned.
             reader.use {
                 val firstLine = reader.readLine()?.trim()
-                LogUtil.a("firstLine:$firstLine")
+                LogUtil.log("firstLine:$firstLine")
                 // 检查行是否是 M3U8 文件头
                 if (firstLine != "#EXTM3U") {
                     connection.disconnect()
@@ -506,13 +506,13 @@ object HelperUtil {
             }
 
         } catch (e: FileNotFoundException) {
-            LogUtil.a("MasterUrlFileNotFoundException:${e.message}")
+            LogUtil.log("MasterUrlFileNotFoundException:${e.message}")
             return -1
         } catch (e: OutOfMemoryError) {
-            LogUtil.a("MasterUrlOutOfMemoryError:${e.message}")
+            LogUtil.log("MasterUrlOutOfMemoryError:${e.message}")
             return -1
         } catch (e: Exception) {
-            LogUtil.a("MasterUrlException:${e.message}")
+            LogUtil.log("MasterUrlException:${e.message}")
             // The stream is read line by line until the first bare URI, so a master playlist with
             // many variants is not fully buffered; any failure, including running out of memory,
             // yields -1 rather than a partial result.
@@ -522,9 +522,9 @@ object HelperUtil {
     fun isMasterOrMediaPlaylist1(url: String?, headers: Map<String, String>?): Int {
         try {
             // 检查 URL 是否为空或以 ".m4s" 结尾
-            LogUtil.a("MasterUrl:${url}\n${headers.toJsonString()}")
+            LogUtil.log("MasterUrl:${url}\n${headers.toJsonString()}")
             if (url == null || url.lowercase(Locale.ROOT).endsWith(".m4s")) {
-                LogUtil.a("Url is null or ends with .m4s, returning -1")
+                LogUtil.log("Url is null or ends with .m4s, returning -1")
                 return -1
             }
 
@@ -541,7 +541,7 @@ object HelperUtil {
             // catches then turn that failure into -1.
             return try {
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                    LogUtil.a("MasterUrlHttpErrorCode: ${connection.responseCode}")
+                    LogUtil.log("MasterUrlHttpErrorCode: ${connection.responseCode}")
                     -1 // 返回错误
                 } else {
                     // 读取响应内容并分析
@@ -554,13 +554,13 @@ object HelperUtil {
                 connection.disconnect() // 确保连接被断开
             }
         } catch (e: FileNotFoundException) {
-            LogUtil.a("MasterUrlFileNotFoundException:${e.message}")
+            LogUtil.log("MasterUrlFileNotFoundException:${e.message}")
             return -1
         } catch (e: OutOfMemoryError) {
-            LogUtil.a("MasterUrlOutOfMemoryError:${e.message}")
+            LogUtil.log("MasterUrlOutOfMemoryError:${e.message}")
             return -1
         } catch (e: Exception) {
-            LogUtil.a("MasterUrlException:${e.message}")
+            LogUtil.log("MasterUrlException:${e.message}")
             return -1
         }
     }
@@ -663,7 +663,7 @@ object HelperUtil {
 
         // Validate input URL
         if (url.isNullOrBlank()) {
-            LogUtil.b("M3U8Parser", "Invalid master playlist URL")
+            LogUtil.log("M3U8Parser", "Invalid master playlist URL")
             return mediaStreams
         }
 
@@ -671,7 +671,7 @@ object HelperUtil {
         val decodedUrl = decodeUnicodeEscape(url)
         try {
             val initialUrl = URL(decodedUrl)
-            LogUtil.b("M3U8Parser", "Processing URL: $decodedUrl")
+            LogUtil.log("M3U8Parser", "Processing URL: $decodedUrl")
 
             // Use HttpURLConnection for more control over redirects and headers
             var connection = initialUrl.openConnection() as HttpURLConnection
@@ -696,7 +696,7 @@ object HelperUtil {
                 if (location.isNullOrBlank()) break
                 finalUrl = if (location.startsWith("http")) location else URL(URL(finalUrl), location).toString()
                 if (!visitedUrls.add(finalUrl)) break
-                LogUtil.b("M3U8Parser", "Redirected to: $finalUrl")
+                LogUtil.log("M3U8Parser", "Redirected to: $finalUrl")
                 connection.disconnect()
                 connection = URL(finalUrl).openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
@@ -713,10 +713,10 @@ object HelperUtil {
             val baseUrl = finalUrl.substring(0, finalUrl.lastIndexOf("/") + 1)
 
             try {
-                LogUtil.b("M3U8Parser", "Response code: $statusCode for URL: $finalUrl")
+                LogUtil.log("M3U8Parser", "Response code: $statusCode for URL: $finalUrl")
 
                 if (statusCode != HttpURLConnection.HTTP_OK) {
-                    LogUtil.b("M3U8Parser", "HTTP error code: $statusCode")
+                    LogUtil.log("M3U8Parser", "HTTP error code: $statusCode")
                     return ArrayList()
                 }
 
@@ -742,7 +742,7 @@ object HelperUtil {
 
                             if (content.isNotBlank() && content != "#") {
                                 contentBuilder.append(content)
-                                LogUtil.b("M3U8Parser", "Content:\n$content")
+                                LogUtil.log("M3U8Parser", "Content:\n$content")
                                 done = true
                             } else retry++.also { Thread.sleep(1000) }
                         }
@@ -776,7 +776,7 @@ object HelperUtil {
                                         headers=headers
                                     )
                                 } catch (e: Exception) {
-                                    LogUtil.b("M3U8Parser:Error parsing STREAM-INF", e.message.toString())
+                                    LogUtil.log("M3U8Parser:Error parsing STREAM-INF", e.message.toString())
                                 }
                             }
                             !trimmedLine.startsWith("#") && trimmedLine.isNotBlank() -> {
@@ -791,10 +791,10 @@ object HelperUtil {
                                         // A copy is stored, then bean is set to null, so a later
                                         // URI line without a new tag is not added again.
                                         mediaStreams.add(it.copy())
-                                        LogUtil.b("M3U8Parser", "Added stream: $it")
+                                        LogUtil.log("M3U8Parser", "Added stream: $it")
                                         bean = null // Reset for next parse
                                     } catch (e: Exception) {
-                                        LogUtil.b("M3U8Parser:Error parsing URL", e.message.toString())
+                                        LogUtil.log("M3U8Parser:Error parsing URL", e.message.toString())
                                     }
                                 }
                             }
@@ -805,7 +805,7 @@ object HelperUtil {
                 connection.disconnect()  // 确保连接被关闭
             }
         } catch (e: Exception) {
-            LogUtil.b("M3U8Parser:Error processing URL: $decodedUrl", e.message.toString())
+            LogUtil.log("M3U8Parser:Error processing URL: $decodedUrl", e.message.toString())
         }
 
         if (mediaStreams.isNotEmpty()) {
@@ -813,7 +813,7 @@ object HelperUtil {
             // Referer on the parsedByLib list, the whole result is discarded and an empty list is
             // returned.
             val m3u8Type = isMasterOrMediaPlaylist(mediaStreams[0].url, mediaStreams[0].headers)
-            LogUtil.a("m3u8Type:$m3u8Type")
+            LogUtil.log("m3u8Type:$m3u8Type")
             val referer = mediaStreams[0].headers?.get("Referer") ?: ""
             if (BlockHosts.parsedByLib.any { referer.contains(it) } && m3u8Type == -1) {
                 return ArrayList()
@@ -823,7 +823,7 @@ object HelperUtil {
             }
         }
 
-        LogUtil.a("M3U8ParserFound ${mediaStreams.size} streams for URL: $decodedUrl")
+        LogUtil.log("M3U8ParserFound ${mediaStreams.size} streams for URL: $decodedUrl")
         return mediaStreams
     }
 

@@ -18,13 +18,13 @@ fun executeRequest(url: String, headers: Map<String, String>): String? {
                 .url(url)
                 .headers(headers.toHeaders())
                 .build()
-                .run { RetrofitManager.b().newCall(this) }
+                .run { RetrofitManager.client.newCall(this) }
                 .execute()
 
         // use closes the response on every path, including when reading the body throws.
         response.use { if (it.isSuccessful) it.body?.string() else null }
     } catch (ex: Exception) {
-        LogUtil.b("Request failed", ex.message.toString())
+        LogUtil.log("Request failed", ex.message.toString())
         null
     }
 }

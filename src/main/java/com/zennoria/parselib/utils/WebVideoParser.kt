@@ -105,7 +105,7 @@ class WebVideoParser {
             }
         } catch (e: Exception) {
             // Any exception from any branch ends here, and the caller gets an empty list instead.
-            LogUtil.b("Parse error", e.message.toString())
+            LogUtil.log("Parse error", e.message.toString())
             emptyList()
         }
     }

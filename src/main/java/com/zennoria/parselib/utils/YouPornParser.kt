@@ -20,7 +20,7 @@ class YouPornParser : VideoSourceParser {
             val videoUrl = variablesJson.extractVideoUrl() ?: return listOf()
             return videoUrl.getVideoSources(headers)
         } catch (e: Exception) {
-            LogUtil.b("YouPorn parse error", e.message.toString())
+            LogUtil.log("YouPorn parse error", e.message.toString())
             return listOf()
         }
     }

@@ -6,7 +6,7 @@ import com.zennoria.videodownloader.R
 
 object SnackBarUtil {
     // shows [message] on [view], raised by paddingBottom px; with [click] it gets a "View" action
-    fun b(message: String, view: View, paddingBottom: Int = 0, click: (() -> Unit)? = null) {
+    fun show(message: String, view: View, paddingBottom: Int = 0, click: (() -> Unit)? = null) {
         val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
         snackbar.view.translationY = -paddingBottom.toFloat()
         if (click != null) snackbar.setAction(R.string.view) { click() }

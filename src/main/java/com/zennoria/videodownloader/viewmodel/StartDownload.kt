@@ -98,7 +98,7 @@ fun WebViewModel.startDownload(
 
                         if (addFlag) {
                             context.getString(R.string.task_add_toast).let { string ->
-                                SnackBarUtil.b(string, v, paddingBottom = height, click = { MainActivity.start(context, 1) }) }
+                                SnackBarUtil.show(string, v, paddingBottom = height, click = { MainActivity.start(context, 1) }) }
                             MainActivity.instance?.taskFragment?.webTaskFragment?.addTasks(list)
                         }
 

@@ -22,7 +22,7 @@ object DataRepository {
             val request = Request.Builder()
                 .url(baseUrl.toHttpUrl().newBuilder().addPathSegments("api/facebook").addQueryParameter("url", url).build())
                 .build()
-            RetrofitManager.b().newCall(request).execute().use { response ->
+            RetrofitManager.client.newCall(request).execute().use { response ->
                 val body = response.body?.string()
                 if (!response.isSuccessful || body.isNullOrBlank()) FBBean(error = true)
                 else gson.fromJson<FBBean<Any>>(body, FBBean::class.java)
