@@ -42,10 +42,9 @@ class MoreButtonClickListener(
                 val binding = binding as AdapterFacebookTaskBinding
                 // 状态 1：已完成；状态 4：下载中
                 if (group.state != 1) {
-                    val mObjs = group.subEntities
                     // The popup shows only the first sub entity. A group with no sub entities
                     // throws IndexOutOfBoundsException here.
-                    val entity = mObjs[0]
+                    val entity = group.subEntities[0]
                     // This copies the group's str onto the shown entity before the popup reads it.
                     // It changes that sub entity itself, not a copy.
                     entity.str = group.str
@@ -66,8 +65,7 @@ class MoreButtonClickListener(
                     // ivMore.
                     morePop.showAsDropDown(binding.ivMore)
                 } else {
-                    val mObjs = group.subEntities
-                    val entity = mObjs[0]
+                    val entity = group.subEntities[0]
                     entity.str = group.str
                     // A finished group gets the popup for completed downloads, with its own set of
                     // four actions.
@@ -89,8 +87,7 @@ class MoreButtonClickListener(
                 val adapter = adapter as InstagramTaskAdapter
                 val binding = binding as AdapterInstagramTaskBinding
                 if (group.state != 1) {
-                    val mObjs = group.subEntities
-                    val entity = mObjs[0]
+                    val entity = group.subEntities[0]
                     entity.str = group.str
                     val morePop = TaskProgressMorePop(
                         adapter.context,
@@ -104,8 +101,7 @@ class MoreButtonClickListener(
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 } else {
-                    val mObjs = group.subEntities
-                    val entity = mObjs[0]
+                    val entity = group.subEntities[0]
                     entity.str = group.str
                     val morePop = TaskDownloadedMorePop(
                         adapter.context,
@@ -125,8 +121,7 @@ class MoreButtonClickListener(
                 val adapter = adapter as Lemon8TaskAdapter
                 val binding = binding as AdapterLemon8TaskBinding
                 if (group.state != 1) {
-                    val mObjs = group.subEntities
-                    val entity = mObjs[0]
+                    val entity = group.subEntities[0]
                     entity.str = group.str
                     val morePop = TaskProgressMorePop(
                         adapter.context,
@@ -140,8 +135,7 @@ class MoreButtonClickListener(
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 } else {
-                    val mObjs = group.subEntities
-                    val entity = mObjs[0]
+                    val entity = group.subEntities[0]
                     entity.str = group.str
                     val morePop = TaskDownloadedMorePop(
                         adapter.context,
@@ -160,8 +154,7 @@ class MoreButtonClickListener(
                 val adapter = adapter as ThreadsTaskAdapter
                 val binding = binding as AdapterThreadsTaskBinding
                 if (group.state != 1) {
-                    val mObjs = group.subEntities
-                    val entity = mObjs[0]
+                    val entity = group.subEntities[0]
                     entity.str = group.str
                     // Threads uses popup platform code 3.
                     val morePop = TaskProgressMorePop(
@@ -176,8 +169,7 @@ class MoreButtonClickListener(
                     )
                     morePop.showAsDropDown(binding.ivMore)
                 } else {
-                    val mObjs = group.subEntities
-                    val entity = mObjs[0]
+                    val entity = group.subEntities[0]
                     entity.str = group.str
                     val morePop = TaskDownloadedMorePop(
                         adapter.context,
