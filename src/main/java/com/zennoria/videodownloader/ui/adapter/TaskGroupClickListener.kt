@@ -70,13 +70,12 @@ class TaskGroupClickListener constructor(
                             // Only the first sub-entity is handed to the player. An empty
                             // subEntities list throws IndexOutOfBoundsException here.
                             val downloadEntity = groupEntity.subEntities[0]
-                            val downloadEntityWithStr = downloadEntity
                             // This writes the group's str onto the shared sub-entity itself, not
                             // onto a copy, so the change stays on groupEntity.subEntities[0] after
                             // the click.
-                            downloadEntityWithStr.str = groupEntity.str
+                            downloadEntity.str = groupEntity.str
                             adapter.fragment.startForResult(
-                                PlayerActivity.createIntent(context, downloadEntityWithStr),
+                                PlayerActivity.createIntent(context, downloadEntity),
                                 { _, _ -> }
                             )
                         } else {
@@ -115,10 +114,9 @@ class TaskGroupClickListener constructor(
                         if (playable && mediaType == 1) {
                             val context: Context = adapter.fragment.requireContext()
                             val downloadEntity = groupEntity.subEntities[0]
-                            val downloadEntityWithStr = downloadEntity
-                            downloadEntityWithStr.str = groupEntity.str
+                            downloadEntity.str = groupEntity.str
                             adapter.fragment.startForResult(
-                                PlayerActivity.createIntent(context, downloadEntityWithStr),
+                                PlayerActivity.createIntent(context, downloadEntity),
                                 { _, _ -> }
                             )
                         } else {
@@ -151,10 +149,9 @@ class TaskGroupClickListener constructor(
                         if (playable && mediaType == 1) {
                             val context = adapter.fragment.requireContext()
                             val downloadEntity = groupEntity.subEntities[0]
-                            val downloadEntityWithStr = downloadEntity
-                            downloadEntityWithStr.str = groupEntity.str
+                            downloadEntity.str = groupEntity.str
                             adapter.fragment.startForResult(
-                                PlayerActivity.createIntent(context, downloadEntityWithStr),
+                                PlayerActivity.createIntent(context, downloadEntity),
                                 { _, _ -> }
                             )
                         } else {
@@ -187,10 +184,9 @@ class TaskGroupClickListener constructor(
                         if (playable && mediaType == 1) {
                             val context: Context = adapter.fragment.requireContext()
                             val downloadEntity = groupEntity.subEntities[0]
-                            val downloadEntityWithStr = downloadEntity
-                            downloadEntityWithStr.str = groupEntity.str
+                            downloadEntity.str = groupEntity.str
                             adapter.fragment.startForResult(
-                                PlayerActivity.createIntent(context, downloadEntityWithStr),
+                                PlayerActivity.createIntent(context, downloadEntity),
                                 { _, _ -> }
                             )
                         } else {
