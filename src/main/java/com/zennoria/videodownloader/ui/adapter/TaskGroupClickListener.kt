@@ -79,8 +79,6 @@ class TaskGroupClickListener constructor(
                                 { _, _ -> }
                             )
                         } else {
-                            // This expression has no effect; its result is discarded.
-                            groupEntity.subEntities.size
                             // Non-playable groups, or a mediaType other than 1, open the picture
                             // viewer with every sub-entity's path in list order. ivCover is passed
                             // as the shared element for the transition.
@@ -120,7 +118,6 @@ class TaskGroupClickListener constructor(
                                 { _, _ -> }
                             )
                         } else {
-                            groupEntity.subEntities.size
                             PictureDetailActivity.start(
                                 adapter.fragment.requireActivity(),
                                 binding.ivCover,
@@ -155,7 +152,6 @@ class TaskGroupClickListener constructor(
                                 { _, _ -> }
                             )
                         } else {
-                            groupEntity.subEntities.size
                             PictureDetailActivity.start(
                                 adapter.fragment.requireActivity(),
                                 binding.ivCover,
@@ -190,7 +186,6 @@ class TaskGroupClickListener constructor(
                                 { _, _ -> }
                             )
                         } else {
-                            groupEntity.subEntities.size
                             PictureDetailActivity.start(
                                 adapter.fragment.requireActivity(),
                                 binding.ivCover,
