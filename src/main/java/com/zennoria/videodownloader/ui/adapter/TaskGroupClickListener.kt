@@ -141,8 +141,8 @@ class TaskGroupClickListener constructor(
                     binding.ivSelect.setSelected(groupEntity.isSelect)
                     adapter.fragment.updateSelectNum()
                 } else if (entity.state == IEntity.STATE_COMPLETE) {
-                    val str = File(entity.filePath)
-                    if (str.exists() && str.length() > 0L) {
+                    val file = File(entity.filePath)
+                    if (file.exists() && file.length() > 0L) {
                         if (playable && mediaType == 1) {
                             val context = adapter.fragment.requireContext()
                             val downloadEntity = groupEntity.subEntities[0]
