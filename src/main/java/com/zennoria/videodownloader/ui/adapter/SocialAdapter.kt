@@ -37,7 +37,7 @@ class SocialAdapter : BaseQuickAdapter<TaskSocialBean, DataBindingHolder<Adapter
         position: Int,
         item: TaskSocialBean?
     ) {
-        val binding = holder.binding as AdapterTaskSocialBinding
+        val binding = holder.binding
         item?.let {
             // A blank title marks the ad slot, not a social entry.
             if (it.title.isBlank()) {
@@ -157,7 +157,7 @@ class SocialAdapter : BaseQuickAdapter<TaskSocialBean, DataBindingHolder<Adapter
         item: TaskSocialBean?,
         payloads: List<Any>
     ) {
-        val binding = holder.binding as AdapterTaskSocialBinding
+        val binding = holder.binding
         item?.let {
             when (payloads[0] as Int) {
                 //下载数量更新

@@ -17,7 +17,7 @@ class SoftSuggestionAdapter : BaseQuickAdapter<String, DataBindingHolder<Adapter
         position: Int,
         item: String?
     ) {
-        val binding = holder.binding as AdapterSoftSuggestionBinding
+        val binding = holder.binding
         binding.tvText.text = item
     }
 

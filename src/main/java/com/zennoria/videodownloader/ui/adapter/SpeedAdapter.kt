@@ -18,7 +18,7 @@ class SpeedAdapter(var speed: Float = 1F) : BaseQuickAdapter<Float, DataBindingH
         position: Int,
         item: Float?
     ) {
-        val binding = holder.binding as AdapterSpeedBinding
+        val binding = holder.binding
         item?.let {
             // For example, 1.5F shows "1.5x" and 1F shows "1.0x".
             binding.tvTitle.text = "${it}x"
@@ -36,7 +36,7 @@ class SpeedAdapter(var speed: Float = 1F) : BaseQuickAdapter<Float, DataBindingH
         item: Float?,
         payloads: List<Any>
     ) {
-        val binding = holder.binding as AdapterSpeedBinding
+        val binding = holder.binding
         item?.let {
             binding.tvTitle.isSelected = speed == it
         }
