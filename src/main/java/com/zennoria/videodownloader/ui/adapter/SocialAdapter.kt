@@ -48,8 +48,8 @@ class SocialAdapter : BaseQuickAdapter<TaskSocialBean, DataBindingHolder<Adapter
                     binding.layoutSocial.gone()
                     //广告内容
                     val headline = nativeAd.headline
-                    val headlineLp = binding.nativeTitle
-                    headlineLp.text = headline
+                    val nativeTitle = binding.nativeTitle
+                    nativeTitle.text = headline
                     val content = binding.tvAdDesc
                     // The ad tag image always comes first. A non-null body follows after a space
                     // and a tab. With a null body, only the tag shows.
@@ -63,26 +63,26 @@ class SocialAdapter : BaseQuickAdapter<TaskSocialBean, DataBindingHolder<Adapter
                     val btn = binding.btnCta
                     btn.text = cta
                     val icon = nativeAd.icon?.drawable
-                    val bbIcon = binding.ivIcon
-                    bbIcon.setImageDrawable(icon)
+                    val ivIcon = binding.ivIcon
+                    ivIcon.setImageDrawable(icon)
                     // Each asset view is registered before setNativeAd is called, so the ad is
                     // bound with all of them.
                     binding.nativeAdView.apply {
-                        headlineView = headlineLp
+                        headlineView = nativeTitle
                         bodyView = content
                         callToActionView = btn
                         mediaView = binding.mediaView
-                        iconView = bbIcon
+                        iconView = ivIcon
                         setNativeAd(nativeAd)
                     }
                     // Media and icon take turns. The icon shows only when the ad has no media
                     // content.
                     if (nativeAd.mediaContent != null) {
                         binding.mediaView.visible()
-                        bbIcon.isVisible = false
+                        ivIcon.isVisible = false
                     } else {
                         binding.mediaView.gone()
-                        bbIcon.isVisible = true
+                        ivIcon.isVisible = true
                     }
                 }
             } else {
@@ -177,8 +177,8 @@ class SocialAdapter : BaseQuickAdapter<TaskSocialBean, DataBindingHolder<Adapter
                         binding.layoutSocial.gone()
                         //广告内容
                         val headline = nativeAd.headline
-                        val headlineLp = binding.nativeTitle
-                        headlineLp.text = headline
+                        val nativeTitle = binding.nativeTitle
+                        nativeTitle.text = headline
                         val content = binding.tvAdDesc
                         content.buildSpannableString {
                             this.addImage(R.mipmap.ad_tag)
@@ -190,23 +190,23 @@ class SocialAdapter : BaseQuickAdapter<TaskSocialBean, DataBindingHolder<Adapter
                         val btn = binding.btnCta
                         btn.text = cta
                         val icon = nativeAd.icon?.drawable
-                        val bbIcon = binding.ivIcon
-                        bbIcon.setImageDrawable(icon)
+                        val ivIcon = binding.ivIcon
+                        ivIcon.setImageDrawable(icon)
                         binding.nativeAdView.apply {
-                            headlineView = headlineLp
+                            headlineView = nativeTitle
                             bodyView = content
                             callToActionView = btn
                             mediaView = binding.mediaView
-                            iconView = bbIcon
+                            iconView = ivIcon
                             setNativeAd(nativeAd)
                         }
                         // Same rule as the full bind: the icon shows only without media.
                         if (nativeAd.mediaContent != null) {
                             binding.mediaView.visible()
-                            bbIcon.gone()
+                            ivIcon.gone()
                         } else {
                             binding.mediaView.gone()
-                            bbIcon.visible()
+                            ivIcon.visible()
                         }
                     }
                 }
