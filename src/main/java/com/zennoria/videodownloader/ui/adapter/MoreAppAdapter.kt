@@ -44,9 +44,9 @@ class MoreAppAdapter : BaseQuickAdapter<MoreAppBean, DataBindingHolder<AdapterMo
             binding.button.apply {
                 // Checks whether the app is installed on every bind, so the button shows OPEN if
                 // it is installed and TRY if not.
-                val isTop = ToolUtil.isAppInstalled(pkgName)
-                setBackgroundResource(if (isTop) R.drawable.facebook_button_bg else R.drawable.green_button_bg)
-                "${if (isTop) "OPEN" else "TRY"}".also {
+                val installed = ToolUtil.isAppInstalled(pkgName)
+                setBackgroundResource(if (installed) R.drawable.facebook_button_bg else R.drawable.green_button_bg)
+                "${if (installed) "OPEN" else "TRY"}".also {
                     text = it
                 }
             }
@@ -64,9 +64,9 @@ class MoreAppAdapter : BaseQuickAdapter<MoreAppBean, DataBindingHolder<AdapterMo
         // without redrawing the icon or description.
         item?.apply {
             binding.button.apply {
-                val isTop = ToolUtil.isAppInstalled(pkgName)
-                setBackgroundResource(if (isTop) R.drawable.facebook_button_bg else R.drawable.green_button_bg)
-                "${if (isTop) "OPEN" else "TRY"}".also {
+                val installed = ToolUtil.isAppInstalled(pkgName)
+                setBackgroundResource(if (installed) R.drawable.facebook_button_bg else R.drawable.green_button_bg)
+                "${if (installed) "OPEN" else "TRY"}".also {
                     text = it
                 }
             }
