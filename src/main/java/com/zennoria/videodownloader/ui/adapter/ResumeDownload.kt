@@ -18,8 +18,8 @@ class ResumeDownload(private val entity: DownloadEntity, private val bean: Extra
         var ad = Aria.download(coroutineScope)
             .load(entity.rowID)
             .ignoreCheckPermissions()
-        bean?.headers?.let { it1 ->
-            it1.toUserAgentNull()?.let {
+        bean?.headers?.let { headers ->
+            headers.toUserAgentNull()?.let {
                 // Range is removed so the saved request header does not override the range the
                 // resumed download sets itself.
                 it.remove("Range")
