@@ -21,7 +21,6 @@ internal class ShareDownloadedFile(
             // The file is read from the shared ref at click time, so a rename made earlier is
             // picked up.
             val shareFile: File = fileRef.element
-            shareFile.absolutePath
             // The authority must match the provider declared as package name plus ".fileprovider",
             // or this call throws.
             val contentUri = FileProvider.getUriForFile(
