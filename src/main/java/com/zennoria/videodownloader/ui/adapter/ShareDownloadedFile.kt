@@ -6,7 +6,6 @@ import com.zennoria.videodownloader.R
 import com.zennoria.videodownloader.utils.ToastUtil
 import com.zennoria.videodownloader.utils.trackEvent
 import java.io.File
-import java.util.Arrays
 import kotlin.jvm.internal.Ref
 
 internal class ShareDownloadedFile(
@@ -33,7 +32,7 @@ internal class ShareDownloadedFile(
                 .addStream(contentUri)
             val format = String.format(
                 this.adapter.context.getString(R.string.share_title),
-                *Arrays.copyOf(listOf("https://link.example/share").toTypedArray(), 1)
+                "https://link.example/share"
             )
             addStream.setSubject(format)
                 .setText("")
