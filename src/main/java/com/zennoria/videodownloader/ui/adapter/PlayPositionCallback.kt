@@ -15,13 +15,12 @@ class PlayPositionCallback (private val bean: ExtraBean?, private val entity: Do
             // 获取播放位置
             val newPosition = it.getLongExtra("position", 0)
             // 更新本地的播放位置变量
-            val absEntity = entity
             // With a null bean nothing is updated, and the extra field keeps what it holds.
             val bean = bean ?: return@let
             bean.lastPlayPosition = newPosition
-            absEntity.str = bean.toJsonString()
+            entity.str = bean.toJsonString()
             // kept in the task's record too, so a reloaded list still has it
-            Aria.download(this).load(entity.id).setExtendField(absEntity.str).save()
+            Aria.download(this).load(entity.id).setExtendField(entity.str).save()
         }
     }
 }

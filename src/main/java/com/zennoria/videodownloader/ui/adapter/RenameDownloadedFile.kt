@@ -35,16 +35,14 @@ internal class RenameDownloadedFile(
                     val currentFile: File? = this.fileRef.element
                     // The new path swaps only the base name for the chosen name, keeping the
                     // directory and extension.
-                    val target = File(
+                    val newFile = File(
                         currentFile?.parentFile,
                         newName + "." + currentFile?.extension
                     )
                     this.adapter.fragment.lifecycleScope.launch(Dispatchers.IO) label@ {
                         // Rename on disk, then point the label, the entity and the download record
                         // at the new path; a taken name or a failed rename changes none of them.
-                        val oldFile: File? = currentFile
-                        val newFile: File = target
-                        if (oldFile == null || newFile.exists() || !oldFile.renameTo(newFile)) return@label
+                        if (currentFile == null || newFile.exists() || !currentFile.renameTo(newFile)) return@label
                         fileRef.element = newFile
                         withContext(Dispatchers.Main) {
                             binding.tvName.text = newFile.name
