@@ -116,9 +116,9 @@ class TaskItemClickListener private constructor(
 
           val mainActivity = MainActivity.instance
           if (mainActivity != null) {
-            val mTaskFragment = mainActivity.taskFragment
-            if (mTaskFragment != null) {
-              mTaskFragment.updateSelectNum()
+            val taskFragment = mainActivity.taskFragment
+            if (taskFragment != null) {
+              taskFragment.updateSelectNum()
             }
           }
 
