@@ -9,7 +9,6 @@ internal class AdBodySpanBuilder(private val adapter: TaskAdapter) : (DslSpannab
         // With no native ad or no body, only the ad tag image is appended.
         adapter.nativeAd?.body?.let { body ->
             builder.addText(" \t" + body, null)
-            return@let
         }
     }
 }

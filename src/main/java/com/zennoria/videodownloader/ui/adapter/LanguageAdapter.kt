@@ -31,7 +31,7 @@ class LanguageAdapter (layoutResId: Int) :
         } else {
             String.format("%s(%s)", ToolUtil.getLanguageDisplayName(item), context.resources.getString(R.string.default_str))
         }
-        binding.name.text = "$name"
+        binding.name.text = name
         // Maps language tags to flag images. Several tags share one image, such as zh and zh-rTW,
         // or hi with mr, gu and ta. Any unlisted or null tag falls back to the en flag.
         val flagId = when (item) {

@@ -48,9 +48,9 @@ internal class RenameDownloadedFile(
                             binding.tvName.text = newFile.name
                             entity.filePath = newFile.absolutePath
                         }
-                        (Aria.download(this).load(entity.id)
+                        Aria.download(this).load(entity.id)
                             .modifyFilePath(fileRef.element.absolutePath)
-                            .save())
+                            .save()
                         // The browser list refreshes after a short pause so it reads the saved
                         // record.
                         delay(800)
@@ -58,7 +58,6 @@ internal class RenameDownloadedFile(
                         trackEvent("Click_DownloadedTask", "More_Rename")
                         trackEvent("Video_Rename", newName)
                         trackEvent("Click_TaskPageDownloaded", "Rename")
-                        return@label
                     }
                 }
             )

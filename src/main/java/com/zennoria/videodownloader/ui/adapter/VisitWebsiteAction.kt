@@ -20,7 +20,6 @@ internal class VisitWebsiteAction(
                     activity.browserFragment.loadUrl(webUrl)
                     // Tab 0 is where the browser fragment is shown after loading the page.
                     activity.selectTab(0)
-                    return@let
                 }
                 trackEvent("Click_TaskPageDownloaded", "VisitWebsite")
             }
