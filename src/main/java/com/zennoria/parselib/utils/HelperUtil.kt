@@ -404,7 +404,7 @@ object HelperUtil {
             // 检查 URL 是否以 ".m4s" 结尾
             if (url != null && url.lowercase(Locale.ROOT).endsWith(".m4s")) {
                 LogUtil.log("Url ends with .m4s, returning -1")
-                return -1
+                return PlaylistType.ERROR
             }
 
             val connection = URL(url).openConnection() as HttpURLConnection
@@ -421,7 +421,7 @@ object HelperUtil {
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 LogUtil.log("MasterUrlHttpErrorCode: $responseCode\n{${headers.toJsonString()}}")
                 connection.disconnect()
-                return -1
+                return PlaylistType.ERROR
             }
 
             // 读取响应内容
@@ -434,7 +434,7 @@ object HelperUtil {
                 // 检查行是否是 M3U8 文件头
                 if (firstLine != "#EXTM3U") {
                     connection.disconnect()
-                    return -1
+                    return PlaylistType.ERROR
                 }
 
                 // 变量初始化
@@ -507,16 +507,16 @@ object HelperUtil {
 
         } catch (e: FileNotFoundException) {
             LogUtil.log("MasterUrlFileNotFoundException:${e.message}")
-            return -1
+            return PlaylistType.ERROR
         } catch (e: OutOfMemoryError) {
             LogUtil.log("MasterUrlOutOfMemoryError:${e.message}")
-            return -1
+            return PlaylistType.ERROR
         } catch (e: Exception) {
             LogUtil.log("MasterUrlException:${e.message}")
             // The stream is read line by line until the first bare URI, so a master playlist with
             // many variants is not fully buffered; any failure, including running out of memory,
             // yields -1 rather than a partial result.
-            return -1
+            return PlaylistType.ERROR
         }
     }
     fun isMasterOrMediaPlaylist1(url: String?, headers: Map<String, String>?): Int {
@@ -525,7 +525,7 @@ object HelperUtil {
             LogUtil.log("MasterUrl:${url}\n${headers.toJsonString()}")
             if (url == null || url.lowercase(Locale.ROOT).endsWith(".m4s")) {
                 LogUtil.log("Url is null or ends with .m4s, returning -1")
-                return -1
+                return PlaylistType.ERROR
             }
 
             val connection = URL(url).openConnection() as HttpURLConnection
@@ -542,7 +542,7 @@ object HelperUtil {
             return try {
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                     LogUtil.log("MasterUrlHttpErrorCode: ${connection.responseCode}")
-                    -1 // 返回错误
+                    PlaylistType.ERROR // 返回错误
                 } else {
                     // 读取响应内容并分析
                     val content = connection.inputStream.use { inputStream ->
@@ -555,13 +555,13 @@ object HelperUtil {
             }
         } catch (e: FileNotFoundException) {
             LogUtil.log("MasterUrlFileNotFoundException:${e.message}")
-            return -1
+            return PlaylistType.ERROR
         } catch (e: OutOfMemoryError) {
             LogUtil.log("MasterUrlOutOfMemoryError:${e.message}")
-            return -1
+            return PlaylistType.ERROR
         } catch (e: Exception) {
             LogUtil.log("MasterUrlException:${e.message}")
-            return -1
+            return PlaylistType.ERROR
         }
     }
 
@@ -815,10 +815,10 @@ object HelperUtil {
             val m3u8Type = isMasterOrMediaPlaylist(mediaStreams[0].url, mediaStreams[0].headers)
             LogUtil.log("m3u8Type:$m3u8Type")
             val referer = mediaStreams[0].headers?.get("Referer") ?: ""
-            if (BlockHosts.parsedByLib.any { referer.contains(it) } && m3u8Type == -1) {
+            if (BlockHosts.parsedByLib.any { referer.contains(it) } && m3u8Type == PlaylistType.ERROR) {
                 return ArrayList()
             }
-            if (m3u8Type == 3) {
+            if (m3u8Type == PlaylistType.AUDIO) {
                 return ArrayList()
             }
         }
