@@ -199,9 +199,7 @@ object HelperUtil {
                         // Content-Range 头部格式例如:  "bytes 0-0/12345678"
                         val totalSizeStr = contentRange.substringAfterLast("/")
                         LogUtil.log("totalLength$totalSizeStr")
-                        val totalLength =
-                            totalSizeStr.toLongOrNull() ?: 0L // 解析文件总大小部分
-                        return totalLength // 返回文件总大小
+                        return totalSizeStr.toLongOrNull() ?: 0L // 解析文件总大小部分
                     } else {
                         // 如果响应头中没有 Content-Range，则返回 0
                         LogUtil.log("响应头中没有 Content-Range")
@@ -244,8 +242,7 @@ object HelperUtil {
                 // The caller's map is changed: Range is removed so a HEAD request reports the
                 // whole length, and User-Agent is dropped when the Referer contains a listed host.
                 it.remove("Range")
-                val userAgentNullList = BlockHosts.userAgentNullList
-                for (i in userAgentNullList) {
+                for (i in BlockHosts.userAgentNullList) {
                     if (it["Referer"]?.contains(i) == true) {
                         it.remove("User-Agent")
                         break
