@@ -242,8 +242,8 @@ object HelperUtil {
                 // The caller's map is changed: Range is removed so a HEAD request reports the
                 // whole length, and User-Agent is dropped when the Referer contains a listed host.
                 it.remove("Range")
-                for (i in BlockHosts.userAgentNullList) {
-                    if (it["Referer"]?.contains(i) == true) {
+                for (host in BlockHosts.userAgentNullList) {
+                    if (it["Referer"]?.contains(host) == true) {
                         it.remove("User-Agent")
                         break
                     }
@@ -265,10 +265,10 @@ object HelperUtil {
         return contentLength
     }
 
-    fun getUrlInfo(url: String?, headers: Map<String, String>? = null,isCacle: Boolean =false): Pair<String?, String?> {
+    fun getUrlInfo(url: String?, headers: Map<String, String>? = null,useCache: Boolean =false): Pair<String?, String?> {
         if (url.isNullOrBlank()) return Pair(url,null)
         // 如果使用缓存，先尝试从缓存中获取结果
-        if (isCacle){
+        if (useCache){
             // The cache key is the original URL alone, so the same URL with different headers
             // returns the first resolved result; failures return early and are never cached.
             val cachedResponse = cache.getItem(url)
@@ -317,7 +317,7 @@ object HelperUtil {
         }
         val result = Pair(currentUrl, contentTypeCode)
         // 将结果存储到缓存中
-        if (isCacle){
+        if (useCache){
             cache.putItem(url, result)
         }
         return result
@@ -826,12 +826,12 @@ object HelperUtil {
 
     // 将 JSON 字符串写入到文件
     fun writeJson(jsonString: String, filename: String = "data1.json") {
-        val ff = File(BaseApp.getContext().cacheDir, filename)
+        val file = File(BaseApp.getContext().cacheDir, filename)
         // The file is deleted only when the JVM exits, and each call overwrites the same name; a
         // failed write leaves the file partial or empty.
-        ff.deleteOnExit()
+        file.deleteOnExit()
         try {
-            val fileWriter = FileWriter(ff)
+            val fileWriter = FileWriter(file)
             fileWriter.write(jsonString)
             fileWriter.close()
         } catch (e: IOException) {
