@@ -52,14 +52,14 @@ object WebRuleUtil {
     )
 
     // The first matching site decides; URLs of sites not listed are always allowed.
-    fun isCanAddPlayList(s: String?): Boolean {
+    fun isCanAddPlayList(url: String?): Boolean {
         // A null URL is never addable, unlike an unlisted URL, which is.
-        if (s == null) return false
+        if (url == null) return false
         for ((host, check) in urlChecks) {
             // This is a plain substring test, so a key can match anywhere in the URL, including
             // the path or query, not only the host.
-            if (s.contains(host)) {
-                return !check(s)
+            if (url.contains(host)) {
+                return !check(url)
             }
         }
         // No listed site matched, so the URL is allowed as is.
