@@ -8,10 +8,10 @@ import kotlin.text.MatchResult
 internal fun CustomerParseWebList(
     headers: Map<String, String>
 ): (MatchResult) -> SourceBean = { matchResult ->
-    val (id, expires) = matchResult.destructured
+    val (height, url) = matchResult.destructured
     SourceBean(
-        "0x$id",
-        url = expires.decode(),
+        "0x$height",
+        url = url.decode(),
         headers = headers,
         mediaType = 1,
     )
