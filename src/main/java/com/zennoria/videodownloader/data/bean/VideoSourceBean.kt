@@ -60,8 +60,8 @@ data class VideoSourceBean(
                             it.resources_height > 0
                         }?.filter {
                             it.resources_url.isVideo() || it.resources_url.isM3u8()
-                        }.let { sortedList ->
-                            sortedList?.distinctBy {
+                        }.let { filteredList ->
+                            filteredList?.distinctBy {
                                 it.resources_height.toResolution()
                             }
                         }
