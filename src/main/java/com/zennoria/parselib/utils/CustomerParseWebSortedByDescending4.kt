@@ -7,7 +7,7 @@ import com.zennoria.parselib.bean.SourceBean
  */
 class CustomerParseWebSortedByDescending4<T> : Comparator<T> {
     /**
-     * If height is null, compareValues treats it as smallest, so that item sorts last.
+     * An unparsable resolution has height 0, so that item sorts last.
      */
     override fun compare(a: T, b: T): Int = compareValues((b as SourceBean).height, (a as SourceBean).height)
 }

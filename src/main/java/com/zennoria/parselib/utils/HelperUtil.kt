@@ -510,7 +510,7 @@ object HelperUtil {
             return PlaylistType.ERROR
         } catch (e: Exception) {
             LogUtil.log("MasterUrlException:${e.message}")
-            // The stream is read line by line until the first bare URI, so a master playlist with
+            // The stream is read line by line until the first variant tag, so a master playlist with
             // many variants is not fully buffered; any failure, including running out of memory,
             // yields -1 rather than a partial result.
             return PlaylistType.ERROR

@@ -3,7 +3,7 @@ package com.zennoria.parselib.utils
 import com.zennoria.parselib.bean.SourceBean
 
 /**
- * Descending height comparator for SourceBean. A null height compares as smallest and sorts last.
+ * Descending height comparator for SourceBean. An unparsable resolution has height 0 and sorts last.
  */
 class ParseJsonLambda70Lambda69SortedByDescending1<T> : Comparator<T> {
     /**
