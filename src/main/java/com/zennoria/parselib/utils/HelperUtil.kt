@@ -78,10 +78,8 @@ object HelperUtil {
             .build()
         // The shared RetrofitManager client is used here, not the non-redirecting client of this
         // object.
-        val client=RetrofitManager.client
-
         // 异步发送请求
-        client.newCall(request).enqueue(object : Callback {
+        RetrofitManager.client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 LogUtil.log("sendException: ${e.message}")
@@ -176,7 +174,6 @@ object HelperUtil {
     fun getFileSize(url: String?, headers: MutableMap<String, String>?): Long {
         if (url.isNullOrBlank()) return 0
 
-        val client = RetrofitManager.client
         val requestBuilder = Request.Builder().url(url).method("GET", null)
 
         headers?.let {
@@ -188,7 +185,7 @@ object HelperUtil {
         }
 
         try {
-            val response = client.newCall(requestBuilder.build()).execute()
+            val response = RetrofitManager.client.newCall(requestBuilder.build()).execute()
             var contentLength: Long
 
             response.use {
@@ -234,7 +231,6 @@ object HelperUtil {
         var contentLength = 0L
 
         try {
-            val client = RetrofitManager.client
             val requestBuilder =
                 Request.Builder().method("HEAD", null).url(url)
 
@@ -251,7 +247,7 @@ object HelperUtil {
                 requestBuilder.headers(it.toHeaders()) // 使用 OkHttp 提供的转换函数
             }
 
-            val call = client.newCall(requestBuilder.build())
+            val call = RetrofitManager.client.newCall(requestBuilder.build())
             val response = call.execute()
             val contentLengthStr = response.header("Content-Length")
             // A missing or non-numeric Content-Length, or any exception, leaves 0, so callers
