@@ -274,7 +274,7 @@ object HelperUtil {
         }
 
         var currentUrl: String = url
-        var contentTypeCode: String? = null
+        var contentType: String? = null
         try {
             val visitedUrls = mutableSetOf<String>()
             var redirecting = true
@@ -299,7 +299,7 @@ object HelperUtil {
                         // 继续循环，检查重定向的URL
                     } else {
                         // 获取最终链接和 contentType
-                        contentTypeCode = it.header("Content-Type")
+                        contentType = it.header("Content-Type")
                         redirecting = false
                     }
                 }
@@ -311,7 +311,7 @@ object HelperUtil {
             LogUtil.log("Unexpected error while resolving URL: $url", e.message.toString())
             return Pair(url,null)
         }
-        val result = Pair(currentUrl, contentTypeCode)
+        val result = Pair(currentUrl, contentType)
         // 将结果存储到缓存中
         if (useCache){
             cache.putItem(url, result)
