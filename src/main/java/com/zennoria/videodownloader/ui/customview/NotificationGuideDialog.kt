@@ -23,7 +23,6 @@ class NotificationGuideDialog(
         window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-        val binding = this.binding
         binding.btnCancel.onClick {
             dismiss()
         }

@@ -28,7 +28,6 @@ class ParseInstagramDialog(
         window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-        val binding = this.binding
         // Any other platform value matches no branch, so the layout's default title and spinner
         // tint stay.
         when (platform) {

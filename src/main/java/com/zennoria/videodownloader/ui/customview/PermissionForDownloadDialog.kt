@@ -22,7 +22,6 @@ class PermissionForDownloadDialog(
         window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-        val binding = this.binding
         // These overrides run every time onCreate runs, so they replace the layout's
         // WhatsApp-oriented defaults.
         binding.tvDes.setText(context.getString(R.string.permission_for_gallery))

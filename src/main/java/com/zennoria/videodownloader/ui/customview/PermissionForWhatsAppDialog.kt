@@ -22,7 +22,6 @@ class PermissionForWhatsAppDialog(context: Context, private val onGrant: () -> U
         window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
         window?.attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-        val binding = this.binding
 
         binding.btnCancel.onClick {
             dismiss()

@@ -23,7 +23,6 @@ class PermissionGuideForDownloadDialog(context: Context, private val onGrant: ()
         window?.attributes?.height = ViewGroup.LayoutParams.MATCH_PARENT
 
 
-        val binding = this.binding
         binding.btnDone.onClick {
             dismiss()
             // Called after dismiss(), so the caller may show another dialog straight away.

@@ -30,7 +30,6 @@ class SavePathDialog(val activity: SetActivity, private val selectAction: (Strin
         windowLayoutParams?.gravity = Gravity.CENTER
         windowLayoutParams?.y = -StatusBarUtil.getStatusBarHeight(context) / 2
         window?.attributes = windowLayoutParams
-        val binding = this.binding
 
         // The choice is held in a shared reference, so the click listeners below read and change
         // one value and confirm sees the latest pick.

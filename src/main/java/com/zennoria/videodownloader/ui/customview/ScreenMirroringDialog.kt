@@ -25,7 +25,6 @@ class ScreenMirroringDialog (val activity: BaseActivity<*,*>) : BaseBindingDialo
             gravity = Gravity.CENTER
             y = -StatusBarUtil.getStatusBarHeight(context) / 2
         }
-        val binding = this.binding
         binding.ivClose.setDebouncedClickListener {
             dismiss()
         }

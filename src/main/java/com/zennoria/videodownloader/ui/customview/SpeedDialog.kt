@@ -23,7 +23,6 @@ class SpeedDialog(context: Context, private val selectAction: (Float) -> Unit) :
                 //隐藏导航栏
                 or View.SYSTEM_UI_FLAG_IMMERSIVE
                   or View.SYSTEM_UI_FLAG_FULLSCREEN)
-        val binding = this.binding
 
         binding.iv1.setDebouncedClickListener {
             dismiss()
