@@ -18,25 +18,22 @@ class SavePathClickListener(
     private val pathRef: Ref.ObjectRef<String>
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val setActivity = activity
-        val newBinding = binding
-        val docPathRef = pathRef
         // When storage permission is needed, the switch to the public path happens only through
         // SavePathGrantedAction. On denial, SavePathDeniedAction runs instead.
-        if (ToolUtil.needStoragePermission()) setActivity.actionGrantPermissions(
+        if (ToolUtil.needStoragePermission()) activity.actionGrantPermissions(
             false,
             SavePathGrantedAction(
-                newBinding,
-                docPathRef
+                binding,
+                pathRef
             ),
             SavePathDeniedAction
         )
         else {
             // No permission is needed, so the public option is checked and its path stored right
             // away.
-            newBinding.iv1.setImageResource(R.mipmap.uncheck)
-            newBinding.iv2.setImageResource(R.mipmap.checked)
-            docPathRef.element = FileUtil.getPublicPath()
+            binding.iv1.setImageResource(R.mipmap.uncheck)
+            binding.iv2.setImageResource(R.mipmap.checked)
+            pathRef.element = FileUtil.getPublicPath()
         }
     }
 }
