@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 
 import com.zennoria.videodownloader.databinding.DialogExitAppBinding
-import com.zennoria.videodownloader.databinding.DialogResolutionDownloadBinding
 import com.zennoria.videodownloader.utils.BannerAdManager
 import com.zennoria.videodownloader.utils.NativeAdManager
 
@@ -40,19 +39,17 @@ class AdShowListener(
                 val dialog = target as ResolutionDownloadDialog
                 // A banner preloaded before the dialog opened is moved into adContainer. Only when
                 // none exists is a new one requested, and ResolutionAdLoadedCallback places it.
-                val bannerAdManager = BannerAdManager.Companion
                 // 主动下载提示框的提前加载的广告View
-                if (bannerAdManager.getInstance().adView != null) {
-                    val bannerAd = bannerAdManager.getInstance().adView
+                if (BannerAdManager.getInstance().adView != null) {
+                    val bannerAd = BannerAdManager.getInstance().adView
                     bannerAd?.let { bAd ->
                         // 先处理 bannerAd 的提前父容器依赖
                         (bAd.parent as? ViewGroup)?.removeView(bAd)
                         // The detach above is required because addView throws
                         // IllegalStateException for a view that still has a parent.
-                        val parent = dialog.binding as DialogResolutionDownloadBinding
-                        parent.adContainer.addView(bAd)
+                        dialog.binding.adContainer.addView(bAd)
                     }
-                } else bannerAdManager.getInstance().loadAd(
+                } else BannerAdManager.getInstance().loadAd(
                     activity,
                     appUnitId,
                     ResolutionAdLoadedCallback(
