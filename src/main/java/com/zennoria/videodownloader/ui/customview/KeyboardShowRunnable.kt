@@ -14,11 +14,9 @@ class KeyboardShowRunnable(
     private val mode: Int
 ) : Runnable {
     override fun run() {
-        // Mode picks both the dialog type and the binding type. A mismatched pair throws
-        // ClassCastException.
+        // Mode picks the binding type. A mismatched binding throws ClassCastException.
         when (mode) {
             0 -> {
-                val dialog = dialog as EditBookmarkDialog
                 val binding = binding as DialogEditBookmarkBinding
                 KeyboardUtil.showSoftInput(
                     dialog.context,
