@@ -26,12 +26,12 @@ class ItemSelectListener(
                 val binding = binding as DialogRatingBinding
                 val context = extra as Context
                 val ratingAdapter = target as RatingAdapter
-                val clickRating = ratingAdapter.rating
+                val currentRating = ratingAdapter.rating
                 val selectedRating = ratingAdapter.getItem(position)
                 // Tapping the star equal to the current rating lowers it by one. For example,
                 // rating 3 and a tap on item 3 gives 2, while rating 1 and a tap on item 3 gives
                 // 3.
-                if (clickRating == selectedRating) {
+                if (currentRating == selectedRating) {
                     ratingAdapter.rating -= 1
                 } else {
                     ratingAdapter.rating = ratingAdapter.getItem(position)!!
@@ -99,15 +99,15 @@ class ItemSelectListener(
 
             else -> {
                 val dialog = target as SpeedDialog
-                val binding = binding as SpeedAdapter
+                val speedAdapter = binding as SpeedAdapter
                 val action = extra as (Float) -> Unit
                 // The dialog is dismissed before action runs, so the action never sees it open.
                 dialog.dismiss()
-                action(binding.items[position].toFloat())
+                action(speedAdapter.items[position])
                 // Every item is refreshed so both the previously selected speed and the new one
                 // redraw.
-                binding.speed = binding.items[position].toFloat()
-                binding.notifyItemRangeChanged(0, binding.items.size, 0)
+                speedAdapter.speed = speedAdapter.items[position]
+                speedAdapter.notifyItemRangeChanged(0, speedAdapter.items.size, 0)
             }
         }
     }
