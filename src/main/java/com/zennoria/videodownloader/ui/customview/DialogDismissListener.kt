@@ -33,9 +33,7 @@ class DialogDismissListener(
             }
 
             1 -> {
-                val exitAppEventName = "Window_ExitApp"
-                val exitAppParamName = "Click_Cancel"
-                logEvent(exitAppEventName, exitAppParamName)
+                logEvent("Window_ExitApp", "Click_Cancel")
                 val advJobRef = target as Ref.ObjectRef<Job?>
                 // A null element means no job was stored, and nothing is cancelled.
                 advJobRef.element?.cancel(null)  //销毁
