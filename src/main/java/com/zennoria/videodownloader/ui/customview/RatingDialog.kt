@@ -33,11 +33,9 @@ class RatingDialog(
         binding.run {
             // Marked as shown on creation, even if the user closes without rating.
             CacheManager.setRatingDialogShown(true)
-            // The listener receives this starting value, not a live reference to the variable.
-            var maxPos = defaultRating
             val ratingAdapter = RatingAdapter(defaultRating).apply {
                 submitList(listOf(1, 2, 3, 4, 5))
-                setOnItemClickListener(ItemSelectListener(this, maxPos, binding, parentContext) as BaseQuickAdapter.OnItemClickListener<Int>)
+                setOnItemClickListener(ItemSelectListener(this, 0, binding, parentContext) as BaseQuickAdapter.OnItemClickListener<Int>)
             }
             // Five columns put the five stars on one row.
             rvStar.layoutManager = GridLayoutManager(context, 5)
