@@ -7,6 +7,6 @@ import com.zennoria.videodownloader.databinding.DialogNotificationGuideBinding
  * Inflater passed to the base dialog. Being a singleton object, it holds no state between dialogs.
  */
 internal object NotificationGuideInflater : (LayoutInflater) -> DialogNotificationGuideBinding {
-    override fun invoke(p1: LayoutInflater): DialogNotificationGuideBinding =
-        DialogNotificationGuideBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogNotificationGuideBinding =
+        DialogNotificationGuideBinding.inflate(inflater)
 }

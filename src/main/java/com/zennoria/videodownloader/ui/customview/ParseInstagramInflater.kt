@@ -7,6 +7,6 @@ import com.zennoria.videodownloader.databinding.DialogParseInstagramBinding
  * Builds the binding that the base dialog keeps as mBinding. It has no state of its own.
  */
 internal object ParseInstagramInflater : (LayoutInflater) -> DialogParseInstagramBinding {
-    override fun invoke(p1: LayoutInflater): DialogParseInstagramBinding =
-        DialogParseInstagramBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogParseInstagramBinding =
+        DialogParseInstagramBinding.inflate(inflater)
 }

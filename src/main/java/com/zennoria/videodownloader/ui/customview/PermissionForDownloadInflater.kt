@@ -7,6 +7,6 @@ import com.zennoria.videodownloader.databinding.DialogPermissionRequiredBinding
  * Uses the same binding type as the WhatsApp inflater, but kept as a separate object.
  */
 internal object PermissionForDownloadInflater : (LayoutInflater) -> DialogPermissionRequiredBinding {
-    override fun invoke(p1: LayoutInflater): DialogPermissionRequiredBinding =
-        DialogPermissionRequiredBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogPermissionRequiredBinding =
+        DialogPermissionRequiredBinding.inflate(inflater)
 }

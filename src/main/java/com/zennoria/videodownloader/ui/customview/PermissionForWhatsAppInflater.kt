@@ -7,6 +7,6 @@ import com.zennoria.videodownloader.databinding.DialogPermissionRequiredBinding
  * Stateless inflater for the shared permission layout used by this dialog.
  */
 internal object PermissionForWhatsAppInflater : (LayoutInflater) -> DialogPermissionRequiredBinding {
-    override fun invoke(p1: LayoutInflater): DialogPermissionRequiredBinding =
-        DialogPermissionRequiredBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogPermissionRequiredBinding =
+        DialogPermissionRequiredBinding.inflate(inflater)
 }

@@ -8,6 +8,6 @@ import com.zennoria.videodownloader.databinding.DialogPermissionGuideDownloadBin
  * binding.
  */
 internal object PermissionGuideDownloadInflater : (LayoutInflater) -> DialogPermissionGuideDownloadBinding {
-    override fun invoke(p1: LayoutInflater): DialogPermissionGuideDownloadBinding =
-        DialogPermissionGuideDownloadBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogPermissionGuideDownloadBinding =
+        DialogPermissionGuideDownloadBinding.inflate(inflater)
 }

@@ -7,6 +7,6 @@ import com.zennoria.videodownloader.databinding.DialogPlayerGuideBinding
  * Function object handed to the base dialog so it can inflate the player guide binding.
  */
 internal object PlayerGuideDialogInflater : (LayoutInflater) -> DialogPlayerGuideBinding {
-    override fun invoke(p1: LayoutInflater): DialogPlayerGuideBinding =
-        DialogPlayerGuideBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogPlayerGuideBinding =
+        DialogPlayerGuideBinding.inflate(inflater)
 }

@@ -7,5 +7,5 @@ import com.zennoria.videodownloader.databinding.DialogRatingBinding
  * Function object handed to the base dialog so it can inflate the rating binding.
  */
 internal object RatingDialogInflater : (LayoutInflater) -> DialogRatingBinding {
-    override fun invoke(p1: LayoutInflater): DialogRatingBinding = DialogRatingBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogRatingBinding = DialogRatingBinding.inflate(inflater)
 }

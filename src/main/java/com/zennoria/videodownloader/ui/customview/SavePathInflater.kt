@@ -7,7 +7,7 @@ import com.zennoria.videodownloader.databinding.DialogChooseSavePathBinding
  * Builds the binding for SavePathDialog from the inflater the base dialog supplies.
  */
 internal object SavePathInflater: (LayoutInflater)-> DialogChooseSavePathBinding {
-    override fun invoke(p1: LayoutInflater): DialogChooseSavePathBinding {
-        return DialogChooseSavePathBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogChooseSavePathBinding {
+        return DialogChooseSavePathBinding.inflate(inflater)
     }
 }

@@ -7,7 +7,7 @@ import com.zennoria.videodownloader.databinding.DialogMirrorAdBinding
  * Builds the binding for ScreenMirroringDialog from the inflater the base dialog supplies.
  */
 internal object ScreenMirroringInflater: (LayoutInflater)-> DialogMirrorAdBinding {
-    override fun invoke(p1: LayoutInflater): DialogMirrorAdBinding {
-        return DialogMirrorAdBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogMirrorAdBinding {
+        return DialogMirrorAdBinding.inflate(inflater)
     }
 }

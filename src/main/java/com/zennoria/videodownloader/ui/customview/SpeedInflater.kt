@@ -7,7 +7,7 @@ import com.zennoria.videodownloader.databinding.DialogPlaySpeedBinding
  * Builds the binding for SpeedDialog from the inflater the base dialog supplies.
  */
 internal object SpeedInflater: (LayoutInflater)-> DialogPlaySpeedBinding {
-    override fun invoke(p1: LayoutInflater): DialogPlaySpeedBinding {
-        return DialogPlaySpeedBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogPlaySpeedBinding {
+        return DialogPlaySpeedBinding.inflate(inflater)
     }
 }

@@ -8,6 +8,6 @@ import com.zennoria.videodownloader.databinding.DialogPermissionGuideWhatsappBin
  * binding.
  */
 internal object WhatsAppPermissionGuideInflater : (LayoutInflater) -> DialogPermissionGuideWhatsappBinding {
-    override fun invoke(p1: LayoutInflater): DialogPermissionGuideWhatsappBinding =
-        DialogPermissionGuideWhatsappBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): DialogPermissionGuideWhatsappBinding =
+        DialogPermissionGuideWhatsappBinding.inflate(inflater)
 }
