@@ -33,23 +33,23 @@ class ParseInstagramDialog(
         when (platform) {
             0 -> {
                 binding.tvTitle.text = context.getString(R.string.instagram_video)
-                val c = ContextCompat.getColor(context, R.color.C_FF3367)
+                val color = ContextCompat.getColor(context, R.color.C_FF3367)
                 // The tint goes on the indeterminate drawable, so it only shows while the bar
                 // spins without a set progress.
-                binding.progressBar.indeterminateTintList = ColorStateList.valueOf(c)
+                binding.progressBar.indeterminateTintList = ColorStateList.valueOf(color)
             }
 
             1 -> {
                 binding.tvTitle.text = context.getString(R.string.threads_video)
-                val c = ContextCompat.getColor(context, R.color.C_000000_5A5A5A)
-                binding.progressBar.indeterminateTintList = ColorStateList.valueOf(c)
+                val color = ContextCompat.getColor(context, R.color.C_000000_5A5A5A)
+                binding.progressBar.indeterminateTintList = ColorStateList.valueOf(color)
 
             }
 
             2 -> {
                 binding.tvTitle.text = context.getString(R.string.lemon8_video)
-                val c = ContextCompat.getColor(context, R.color.C_FFF20D)
-                binding.progressBar.indeterminateTintList = ColorStateList.valueOf(c)
+                val color = ContextCompat.getColor(context, R.color.C_FFF20D)
+                binding.progressBar.indeterminateTintList = ColorStateList.valueOf(color)
             }
         }
 
