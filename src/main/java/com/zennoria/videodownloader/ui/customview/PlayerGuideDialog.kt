@@ -35,7 +35,7 @@ class PlayerGuideDialog(val playerActivity: PlayerActivity) :
         setCancelable(true)
         // A tap anywhere on the guide closes it, as does back or an outside touch.
         binding.root click { dismiss() }
-        // The listener starts from zero when the dialog shows.
+        // Once shown, the guide is recorded as seen.
         setOnShowListener(PlayerGuideShowListener(0))
     }
 }

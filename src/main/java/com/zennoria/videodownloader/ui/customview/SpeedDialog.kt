@@ -27,8 +27,8 @@ class SpeedDialog(context: Context, private val selectAction: (Float) -> Unit) :
         binding.iv1.setDebouncedClickListener {
             dismiss()
         }
-        // Both the adapter's starting value and the listener's second argument are 1, matching the
-        // 1.0f entry in the list.
+        // The adapter starts at the 1.0f entry in the list. The listener's second argument, 1, is
+        // its speed mode, not a speed.
         val adapter = SpeedAdapter(1f)
         // The fixed playback speeds range from 0.5x to 2.0x in 0.25 steps.
         adapter.submitList(listOf(0.5f, 0.75f, 1.0f, 1.25f, 1.5f,1.75f, 2.0f))
