@@ -36,13 +36,13 @@ class SavePathDialog(val activity: SetActivity, private val selectAction: (Strin
         val path = Ref.ObjectRef<String>().also {
             // A blank cached path is treated as unset and falls back to the first or second
             // default, picked by ToolUtil.
-            val path = CacheManager.getSavePath().takeIf(String::isNotBlank)
+            val initialPath = CacheManager.getSavePath().takeIf(String::isNotBlank)
                 ?: if (ToolUtil.preferFirstSavePath()) {
                     FileUtil.getFirstSavePath()
                 } else {
                     FileUtil.getSecondSavePath()
                 }
-            it.element = path //获取默认目录
+            it.element = initialPath //获取默认目录
         }
         // Any path other than the first default, including a custom one, marks the second row as
         // checked.
