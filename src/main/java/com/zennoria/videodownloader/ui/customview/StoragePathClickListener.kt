@@ -10,7 +10,7 @@ internal class StoragePathClickListener(
     private val selectAction: (String) -> Unit,
     private val dialog: BaseBindingDialog<*>
 ) :(TextView)-> Unit{
-    override fun invoke(it: TextView) {
+    override fun invoke(view: TextView) {
         //修改返回的保存的目录
         if (path.element != CacheManager.getSavePath()) {
             CacheManager.setSavePath(path.element)

@@ -9,7 +9,7 @@ internal class WhatsAppGuideClickAction(
     /**
      * Dismisses first, then runs the optional action; a null action only closes.
      */
-    override fun invoke(it: TextView) {
+    override fun invoke(view: TextView) {
         dialog.dismiss()
         action?.invoke()
     }
