@@ -23,7 +23,6 @@ class `Lemon8TaskFragment$$DownloadGroupListenerProxy` : AptNormalTaskListener<D
     }
 
     override fun onPre(task: DownloadGroupTask?) {
-        val obj = obj
         // A new Lemon8 group means the list must be reloaded, not updated in place.
         if (task != null && ToolUtil.isLemon8Task(task.entity)) {
             obj.fetchDownloadList()
@@ -39,7 +38,6 @@ class `Lemon8TaskFragment$$DownloadGroupListenerProxy` : AptNormalTaskListener<D
     }
 
     override fun onTaskStart(task: DownloadGroupTask?) {
-        val obj = obj
         task ?: return
         obj.onRunning(task)
     }
@@ -49,7 +47,6 @@ class `Lemon8TaskFragment$$DownloadGroupListenerProxy` : AptNormalTaskListener<D
     }
 
     override fun onTaskStop(task: DownloadGroupTask?) {
-        val obj = obj
         obj.onRunning(task)
         obj.logEvent("DownloadTask", "Task_DownloadPause_Click")
     }
@@ -59,7 +56,6 @@ class `Lemon8TaskFragment$$DownloadGroupListenerProxy` : AptNormalTaskListener<D
     }
 
     override fun onTaskCancel(task: DownloadGroupTask?) {
-        val obj = obj
         task ?: return
         // With no highlight set there is nothing to clear. Alias match is compared on parsed extra
         // JSON of both sides.
@@ -74,7 +70,6 @@ class `Lemon8TaskFragment$$DownloadGroupListenerProxy` : AptNormalTaskListener<D
     }
 
     override fun onTaskFail(task: DownloadGroupTask?, e: Exception?) {
-        val obj = obj
         task ?: return
         obj.onRunning(task)
         // Failures are reported only below 3 percent.
@@ -91,7 +86,6 @@ class `Lemon8TaskFragment$$DownloadGroupListenerProxy` : AptNormalTaskListener<D
     }
 
     override fun onTaskComplete(task: DownloadGroupTask?) {
-        val obj = obj
         if (task != null && ToolUtil.isLemon8Task(task.entity)) {
             if (App.firstOpen) {
                 trackEvent("NewUser_Process", "Lemon8_DownloadSuccess")
