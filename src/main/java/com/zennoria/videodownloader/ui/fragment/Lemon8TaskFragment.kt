@@ -90,10 +90,10 @@ class Lemon8TaskFragment : BaseFragment<TaskVideModel, FragmentLemon8TaskBinding
         if (!ToolUtil.isLemon8Task(task.entity)) return
         // Events whose state is 7 are ignored, so such a task keeps its last shown values.
         if (task.state == 7) return
-        val find =
+        val position =
             taskAdapter.items.indexOfFirst { it.key != null && it.key == task.key }
-        if (find > -1) {
-            taskAdapter.getItem(find)?.apply {
+        if (position > -1) {
+            taskAdapter.getItem(position)?.apply {
                 state = task.state
                 percent = task.percent
                 speed = task.speed
@@ -101,7 +101,7 @@ class Lemon8TaskFragment : BaseFragment<TaskVideModel, FragmentLemon8TaskBinding
             }
             lifecycleScope.launch(Dispatchers.Main) {
                 // Payload 0 lets the adapter rebind only the progress part of this one row.
-                taskAdapter.notifyItemRangeChanged(find, 1, 0)
+                taskAdapter.notifyItemRangeChanged(position, 1, 0)
             }
         }
     }
@@ -221,16 +221,16 @@ class Lemon8TaskFragment : BaseFragment<TaskVideModel, FragmentLemon8TaskBinding
 
     companion object
 
-    fun taskHighLight(alia: String) {
+    fun taskHighLight(alias: String) {
         lifecycleScope.launch {
             val position = withContext(Dispatchers.Default) {
 
                 // Each row's extra JSON is parsed off the main thread; rows with malformed JSON
                 // never match.
-                taskAdapter.items.indexOfFirst { it.str.parseExtraBean()?.alias == alia }
+                taskAdapter.items.indexOfFirst { it.str.parseExtraBean()?.alias == alias }
             }
             if (position > -1) {
-                taskAdapter.highlightAlias = alia
+                taskAdapter.highlightAlias = alias
                 // Payload 3 redraws this row in its highlighted form before it is scrolled into
                 // view.
                 taskAdapter.notifyItemRangeChanged(position, 1, 3)

@@ -67,15 +67,15 @@ abstract class SocialTaskFragment(val platform: Int) : BaseFragment<TaskVideMode
 
     fun onRunning(task: DownloadGroupTask?) {
         if (task == null || task.entity.socialPlatform() != platform || task.state == 7) return
-        val find = taskAdapter.items.indexOfFirst { it.key != null && it.key == task.key }
-        if (find > -1) {
-            taskAdapter.getItem(find)?.apply {
+        val position = taskAdapter.items.indexOfFirst { it.key != null && it.key == task.key }
+        if (position > -1) {
+            taskAdapter.getItem(position)?.apply {
                 state = task.state
                 percent = task.percent
                 speed = task.speed
                 currentProgress = task.currentProgress
             }
-            lifecycleScope.launch(Dispatchers.Main) { taskAdapter.notifyItemRangeChanged(find, 1, 0) }
+            lifecycleScope.launch(Dispatchers.Main) { taskAdapter.notifyItemRangeChanged(position, 1, 0) }
         }
     }
 
