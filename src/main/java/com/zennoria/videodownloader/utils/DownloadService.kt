@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import com.arialyy.aria.core.Aria
 import com.arialyy.aria.core.download.DownloadEntity
+import com.arialyy.aria.core.inf.IEntity
 import com.welralia.BaseApp
 import com.welralia.utils.CacheUtil
 import com.zennoria.videodownloader.R
@@ -191,13 +192,13 @@ class DownloadService : LifecycleService() {
             val currentTime = System.currentTimeMillis()
             // Running updates (state 4) are throttled to one per second. Every other state always
             // passes. lastUpdateTime moves only when an update is shown.
-            if (currentTime - lastUpdateTime < 1000 && downloadEntity.state == 4) return@launch
+            if (currentTime - lastUpdateTime < 1000 && downloadEntity.state == IEntity.STATE_RUNNING) return@launch
 
             // Completed tasks (state 1) are excluded. Without MainActivity the list is empty, so
             // the entity is treated as not listed and dismissed.
             val taskList =
                 MainActivity.instance?.taskFragment?.webTaskFragment?.let { dp ->
-                    dp.adapter?.items?.toList()?.filter { it != null && it.state != 1 }
+                    dp.adapter?.items?.toList()?.filter { it != null && it.state != IEntity.STATE_COMPLETE }
                 } ?: listOf() // 获取正在下载的任务
             if (taskList.any { it?.getUrl() == downloadEntity.url }) {
                 withContext(Dispatchers.Main) {
@@ -209,28 +210,28 @@ class DownloadService : LifecycleService() {
                     val currentProgress = downloadEntity.currentProgress
                     notificationHelper.apply {
                         val stateText = when (state) {
-                            0 -> service.getString(R.string.failed)
-                            1 -> service.getString(R.string.download_completed)
-                            2 -> service.getString(R.string.paused)
-                            3 -> service.getString(R.string.connecting)
-                            4 -> "${CacheUtil.formatSize(2, speed)}/s"
-                            5 -> service.getString(R.string.connecting)
+                            IEntity.STATE_FAIL -> service.getString(R.string.failed)
+                            IEntity.STATE_COMPLETE -> service.getString(R.string.download_completed)
+                            IEntity.STATE_STOP -> service.getString(R.string.paused)
+                            IEntity.STATE_WAIT -> service.getString(R.string.connecting)
+                            IEntity.STATE_RUNNING -> "${CacheUtil.formatSize(2, speed)}/s"
+                            IEntity.STATE_PRE -> service.getString(R.string.connecting)
                             else -> ""
                         }
                         val color = ContextCompat.getColor(
                             service, when (state) {
-                                0 -> R.color.C_FF0000
-                                1 -> R.color.C_13AD74
-                                2 -> R.color.C_FF7822_ED782C
+                                IEntity.STATE_FAIL -> R.color.C_FF0000
+                                IEntity.STATE_COMPLETE -> R.color.C_13AD74
+                                IEntity.STATE_STOP -> R.color.C_FF7822_ED782C
                                 else -> R.color.C_2253FF_0094FF
                             }
                         )
                         val resId =
-                            if (state != 1) R.mipmap.notification_pause else R.mipmap.notication_play
+                            if (state != IEntity.STATE_COMPLETE) R.mipmap.notification_pause else R.mipmap.notication_play
 
                         // The continue icon shows only for states 1 and 2; tvProgress below takes
                         // its place otherwise, so exactly one of them is visible.
-                        val resVisibility = if (state != 1 && state != 2) View.GONE else View.VISIBLE
+                        val resVisibility = if (state != IEntity.STATE_COMPLETE && state != IEntity.STATE_STOP) View.GONE else View.VISIBLE
 
                         notificationHelper.apply {
                             if (remoteViews == null) {

@@ -89,7 +89,7 @@ class Lemon8TaskFragment : BaseFragment<TaskVideModel, FragmentLemon8TaskBinding
         if (task == null) return
         if (!ToolUtil.isLemon8Task(task.entity)) return
         // Events whose state is 7 are ignored, so such a task keeps its last shown values.
-        if (task.state == 7) return
+        if (task.state == IEntity.STATE_CANCEL) return
         val position =
             taskAdapter.items.indexOfFirst { it.key != null && it.key == task.key }
         if (position > -1) {

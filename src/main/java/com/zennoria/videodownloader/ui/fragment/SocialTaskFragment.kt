@@ -66,7 +66,7 @@ abstract class SocialTaskFragment(val platform: Int) : BaseFragment<TaskVideMode
     }
 
     fun onRunning(task: DownloadGroupTask?) {
-        if (task == null || task.entity.socialPlatform() != platform || task.state == 7) return
+        if (task == null || task.entity.socialPlatform() != platform || task.state == IEntity.STATE_CANCEL) return
         val position = taskAdapter.items.indexOfFirst { it.key != null && it.key == task.key }
         if (position > -1) {
             taskAdapter.getItem(position)?.apply {
