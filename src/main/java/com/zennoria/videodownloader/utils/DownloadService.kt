@@ -94,11 +94,8 @@ class DownloadService : LifecycleService() {
         val channel = NotificationChannel(
             "DownloadServiceChannel", "Download Service", NotificationManager.IMPORTANCE_HIGH
         ).apply {
-            val vibrationPattern = longArrayOf(0L)
             enableVibration(true)
-            vibrationPattern?.let {
-                this.vibrationPattern = it
-            }
+            vibrationPattern = longArrayOf(0L)
             notificationHelper.notificationManager.createNotificationChannel(this)
         }
     }
@@ -165,7 +162,7 @@ class DownloadService : LifecycleService() {
                     }
                 // If building or posting fails, the notification and service are torn down for
                 // this URL.
-                services@ try {
+                try {
                     notification = builder.build()
                     notification?.let {
                         notificationManager.notify(111, it)
@@ -287,7 +284,7 @@ class DownloadService : LifecycleService() {
                                     )
                                 }"
                             )
-                            services@ try {
+                            try {
                                 // Re-posts the notification built in onStartCommand. If none was
                                 // built, nothing is posted.
                                 notification?.let {
