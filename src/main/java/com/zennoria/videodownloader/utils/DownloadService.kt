@@ -194,8 +194,8 @@ class DownloadService : LifecycleService() {
             // Completed tasks (state 1) are excluded. Without MainActivity the list is empty, so
             // the entity is treated as not listed and dismissed.
             val taskList =
-                MainActivity.instance?.taskFragment?.webTaskFragment?.let { dp ->
-                    dp.adapter?.items?.toList()?.filter { it != null && it.state != IEntity.STATE_COMPLETE }
+                MainActivity.instance?.taskFragment?.webTaskFragment?.let { fragment ->
+                    fragment.adapter?.items?.toList()?.filter { it != null && it.state != IEntity.STATE_COMPLETE }
                 } ?: listOf() // 获取正在下载的任务
             if (taskList.any { it?.getUrl() == downloadEntity.url }) {
                 withContext(Dispatchers.Main) {

@@ -64,20 +64,20 @@ class FacebookVideModel : WebViewModel() {
                     // The JSON scan for video URLs is skipped when the input URL is judged to be
                     // an image, so image posts go straight to the img-tag fallback.
                     if (!ToolUtil.isValidImage(url)) {
-                        for (a in elements) {
-                            val str = a.html()
+                        for (script in elements) {
+                            val json = script.html()
                             // Entity and URL escapes are undone before matching, so the captured
                             // groups can be used directly as download links.
-                            val ss = str.replace("&amp;", "&").formatUrl().formatWithSpaces()
-                            if (!ss.contains("browser_native_sd_url") && !ss.contains("browser_native_hd_url")) {
+                            val text = json.replace("&amp;", "&").formatUrl().formatWithSpaces()
+                            if (!text.contains("browser_native_sd_url") && !text.contains("browser_native_hd_url")) {
                                 continue
                             }
 
                             val patternSD = """"browser_native_sd_url"\s*:\s*"([^"]+)"""".toRegex()
                             val patternHD = """"browser_native_hd_url"\s*:\s*"([^"]+)"""".toRegex()
 
-                            val videoSD = patternSD.find(ss)?.groups?.get(1)?.value
-                            val videoHD = patternHD.find(ss)?.groups?.get(1)?.value
+                            val videoSD = patternSD.find(text)?.groups?.get(1)?.value
+                            val videoHD = patternHD.find(text)?.groups?.get(1)?.value
 
                             // HD is added only when it differs from SD, so a shared URL is listed
                             // once, as SD.
@@ -267,12 +267,12 @@ class FacebookVideModel : WebViewModel() {
                             val url = fBDataBean.url
                             // Title is the page title plus the format, e.g. "Clip_hd"; without a
                             // title it becomes "Facebook" plus the current millis.
-                            val string = (pair.second
+                            val name = (pair.second
                                 ?: ("Facebook" + System.currentTimeMillis())) + "_" + fBDataBean.format_id
                             val formatId = fBDataBean.format_id
                             itemList.add(
                                 SourceBean(
-                                    url = url, title = string, formatId = formatId,
+                                    url = url, title = name, formatId = formatId,
                                     isCheck = index == 0, cover = pair.first
                                 )
                             )

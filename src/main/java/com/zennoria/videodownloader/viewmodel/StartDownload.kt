@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 fun WebViewModel.startDownload(
     context: BaseActivity<*, *>,
     downloadList: List<DownloadEntity>,
-    v: View
+    view: View
 ) {
     viewModelScope.launch {
         checkStoragePermission(context) { path ->
@@ -98,7 +98,7 @@ fun WebViewModel.startDownload(
 
                         if (addFlag) {
                             context.getString(R.string.task_add_toast).let { string ->
-                                SnackBarUtil.show(string, v, paddingBottom = height, click = { MainActivity.start(context, 1) }) }
+                                SnackBarUtil.show(string, view, paddingBottom = height, click = { MainActivity.start(context, 1) }) }
                             MainActivity.instance?.taskFragment?.webTaskFragment?.addTasks(list)
                         }
 
