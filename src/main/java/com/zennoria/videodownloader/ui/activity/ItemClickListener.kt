@@ -125,8 +125,7 @@ class ItemClickListener(
             5 -> {
                 first as ReportTypeAdapter
                 second as ReportTaskActivity
-                val list = first.checkedStates as MutableList<Boolean>
-                list[position] = !list[position]
+                first.checkedStates[position] = !first.checkedStates[position]
                 first.notifyItemRangeChanged(position, 1, 0)
                 // Submit is enabled by at least 4 non-space characters or any checked type. For
                 // example, "ab  c" trims to 5 and enables it, and two characters with nothing
