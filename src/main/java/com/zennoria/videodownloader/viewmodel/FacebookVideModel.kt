@@ -127,11 +127,9 @@ class FacebookVideModel : WebViewModel() {
                         val div = doc.selectFirst("div.x1n2onr6")
                         val firstLevel = div?.select("div.html-div.xdj266r.x11i5rnm.xat24cr.x1mh8g0r.xexx8yu.x4uap5.x18d9i69.xkhd6sd.x6ikm8r.x10wlt62")
                         val secondLevel = firstLevel?.select("img")
-                        div?.html()
 
                         secondLevel?.forEachIndexed { index, it ->
                             val src = it.attr("src")
-                            it.data()
                             val name1 = name + "_" + index + ".png"
                             sourceList.add(
                                 SourceBean(
@@ -149,10 +147,8 @@ class FacebookVideModel : WebViewModel() {
                         if (sourceList.isEmpty()) {
                             val firstLevel1 = div?.select("div.xqtp20y.x6ikm8r.x10wlt62.x1n2onr6")
                                 ?.select("img[referrerpolicy=origin-when-cross-origin]")
-                            firstLevel1?.html()
                             firstLevel1?.forEachIndexed { index, it ->
                                 val src = it.attr("src")
-                                it.data()
                                 val name1 = name + "_" + index + ".png"
                                 sourceList.add(
                                     SourceBean(

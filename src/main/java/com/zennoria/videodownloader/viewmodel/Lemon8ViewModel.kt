@@ -81,7 +81,6 @@ class Lemon8ViewModel : WebViewModel() {
                         // Only the first non-empty result is published; later callbacks for the
                         // same load see a value already set and are ignored.
                         if (sourceList.value == null && list.isNotEmpty()) {
-                            list.size
                             withContext(Dispatchers.Main) {
                                 // Entries with blank src are dropped and repeated URLs kept once,
                                 // so the list may be shorter than the images found.
