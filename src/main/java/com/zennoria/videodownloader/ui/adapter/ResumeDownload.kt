@@ -38,7 +38,7 @@ class ResumeDownload(private val entity: DownloadEntity, private val bean: Extra
             } else if (HelperUtil.isMasterOrMediaPlaylist(
                     entity.url,
                     bean.headers
-                ) == 2
+                ) == HelperUtil.PlaylistType.MEDIA
             ) {
                 ad.m3u8VodOption(adapter.fragment.m3u8Option(entity))
             }

@@ -150,7 +150,7 @@ class WebTaskFragment : BaseFragment<BaseViewModel, FragmentWebTaskBinding>(
     // as ResumeDownload decides: media type 2, an .m3u8 url, or an unknown type whose playlist probe says media
     private fun isM3u8(entity: DownloadEntity, bean: ExtraBean?): Boolean =
         bean?.mediaType == 2 || CommonUtil.isM3u8(entity.url) || bean?.mediaType == -1 &&
-            !CommonUtil.isDirectMedia(entity.url) && HelperUtil.isMasterOrMediaPlaylist(entity.url, bean.headers) == 2
+            !CommonUtil.isDirectMedia(entity.url) && HelperUtil.isMasterOrMediaPlaylist(entity.url, bean.headers) == HelperUtil.PlaylistType.MEDIA
 
     // Aria callbacks (through WebTaskFragment$$DownloadListenerProxy): the row takes the task's own
     // entity and redraws its progress; a started task keeps the download notification going.
