@@ -203,24 +203,12 @@ class FacebookVideModel : WebViewModel() {
             val doc = Jsoup.connect(sourceUrl)
                 .userAgent(CacheManager.userAgentList[0])
                 .get()
-            val html = doc.html()
-
-            val videoElement = doc.select("meta[property=og:video]")
-                ?.firstOrNull()?.attr("content")
 
             val img = doc.select("meta[property=og:image]")
                 ?.firstOrNull()?.attr("content")
 
             val title = doc.select("meta[property=og:title]")
                 ?.firstOrNull()?.attr("content")
-
-            val div = doc.selectFirst("div.x1n2onr6")
-
-            val firstLevel = div?.select("a")
-
-            firstLevel?.forEach {
-                val src = it.attr("href")
-            }
             return Pair(img, title)
         } catch (e: IOException) {
             Log.e("IOException:", e.message.toString())
